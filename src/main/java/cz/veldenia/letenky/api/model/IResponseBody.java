@@ -1,0 +1,7 @@
+package cz.veldenia.letenky.api.model;
+
+/**
+ * Marker for response body objects.
+ */
+public interface IResponseBody {
+}

@@ -1,0 +1,7 @@
+package cz.veldenia.letenky.api.model;
+
+/**
+ * API response status.
+ */
+public class Status {
+}
