@@ -30,6 +30,7 @@ import cz.veldenia.letenky.api.model.response.BookReservationsResponse;
 import cz.veldenia.letenky.api.model.response.DetailCustomerResponse;
 import cz.veldenia.letenky.api.model.response.DetailRequestorResponse;
 import cz.veldenia.letenky.core.ProjectApp;
+import cz.veldenia.letenky.core.UpdateService;
 import cz.veldenia.letenky.dialog.ReservationPaymentResultDialog;
 import cz.veldenia.letenky.fragment.ContactsFragment;
 import cz.veldenia.letenky.fragment.LoginFragment;
@@ -205,6 +206,7 @@ public class MainActivity extends ProjectBaseActivity implements Handler.Callbac
 
 		if (s.isUserLoggedIn()) {
 			loadLoggedUserInfo(adapter);
+			UpdateService.call(this);
 		}
 		
 		loadAgencyInfo(adapter);

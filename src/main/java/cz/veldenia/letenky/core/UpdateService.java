@@ -7,6 +7,7 @@ import android.os.AsyncTask;
 import android.os.IBinder;
 import android.os.PowerManager;
 
+import cz.veldenia.letenky.R;
 import cz.veldenia.letenky.api.model.common.GolApiResponse;
 import cz.veldenia.letenky.api.model.common.ReservationItem;
 import cz.veldenia.letenky.api.model.request.DetailCustomerRequest;
@@ -21,6 +22,7 @@ import cz.veldenia.letenky.service.AppSettingsService;
 import eu.inmite.android.fw.App;
 import eu.inmite.android.fw.DebugLog;
 import eu.inmite.android.fw.SL;
+import eu.inmite.android.fw.services.GlobalHandlerService;
 import eu.inmite.android.fw.services.NetworkService;
 
 import java.util.ArrayList;
@@ -88,6 +90,7 @@ public class UpdateService extends Service {
                         // throws.
                         PowerManager.WakeLock wl = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, App.getInstance().getPackageName());
                         wl.acquire();
+                        SL.get(GlobalHandlerService.class).sendEmptyMessage(R.id.update_service_progress_started);
 
                         try {
 
@@ -121,6 +124,7 @@ public class UpdateService extends Service {
                             UpdateService.this.stopSelf();
 
                         } finally {
+                            SL.get(GlobalHandlerService.class).sendEmptyMessage(R.id.update_service_progress_stoped);
                             wl.release();
                         }
 
