@@ -102,6 +102,11 @@ public final class StubServer {
 		mExecutor.shutdownNow();
 	}
 
+	/** Raises or lowers the lowest app version served; older apps get error 9999 from then on. */
+	public synchronized void setLowestAppVersion(String version) {
+		mData.settings.put("lowestAppVersion", version);
+	}
+
 	// ---- HTTP ----
 
 	private void handle(HttpExchange exchange) throws IOException {
