@@ -18,6 +18,8 @@ import cz.veldenia.letenky.api.model.request.ListSpecialOffersRequest;
 import cz.veldenia.letenky.api.model.response.ListSpecialOffersResponse;
 import cz.veldenia.letenky.service.ApiService;
 
+import java.util.ArrayList;
+
 /**
  * Lists special offers. Tapping an offer opens a search for it.
  */
@@ -64,7 +66,8 @@ public class PromotionsFragment extends ProjectBaseFragment {
 			public void onApiCallResponse(GolApiResponse<ListSpecialOffersResponse> responseObject) {
 				hideProgress();
 				// Each response replaces the adapter instead of updating the existing one.
-				vList.setAdapter(new PromotionsAdapter(mContext, responseObject.getResponseDetail().getListSpecialOffers()));
+				// The adapter sorts a copy: the cached list is shared with My tickets, which shuffles it.
+				vList.setAdapter(new PromotionsAdapter(mContext, new ArrayList<ListSpecialOffersResponse.SpecialOfferItem>(responseObject.getResponseDetail().getListSpecialOffers())));
 			}
 		});
 	}

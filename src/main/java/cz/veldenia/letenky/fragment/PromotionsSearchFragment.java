@@ -518,6 +518,8 @@ public class PromotionsSearchFragment extends ProjectBaseFragment implements IRe
 			fragment.setMinDate(dates.getCalendarDates().get(0).getDate());
 			fragment.setMaxDate(dates.getCalendarDates().get(dates.getCalendarDates().size() - 1).getDate());
 
+			// Caldroid ignores an empty list, which would keep the dates disabled by a matching.
+			fragment.clearDisableDates();
 			fragment.setDisableDates(disabledDates);
 		}
 		fragment.refreshView();
