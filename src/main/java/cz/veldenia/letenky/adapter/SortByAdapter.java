@@ -1,55 +1,32 @@
 package cz.veldenia.letenky.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ArrayAdapter;
-import android.widget.TextView;
 
 import cz.veldenia.letenky.R;
 import cz.veldenia.letenky.api.model.response.SearchFlightsResponse;
+
+import java.util.Arrays;
 
 /**
  * Spinner of sort orders. Positions are the SortOrder ordinals, so the orders are listed in their
  * declaration order.
  */
-public class SortByAdapter extends ArrayAdapter<SearchFlightsResponse.SortOrder> {
-
-    private Context mContext;
+public class SortByAdapter extends TextRowAdapter<SearchFlightsResponse.SortOrder> {
 
     public SortByAdapter(Context context) {
-        super(context, R.layout.item_spinner, SearchFlightsResponse.SortOrder.values());
-        this.mContext = context;
+        super(context, R.layout.item_spinner, Arrays.asList(SearchFlightsResponse.SortOrder.values()));
     }
 
     @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        return fillView(position, convertView, parent, R.layout.item_spinner);
-    }
-
-    @Override
-    public View getDropDownView(int position, View convertView, ViewGroup parent) {
-        return fillView(position, convertView, parent, R.layout.item_spinner_dropdown);
-    }
-
-    private View fillView(int position, View convertView, ViewGroup parent, int layoutRes) {
-        if (convertView == null) {
-            convertView = LayoutInflater.from(mContext).inflate(layoutRes, parent, false);
-        }
-
-        TextView view = (TextView) convertView;
+    protected CharSequence getRowText(int position) {
         switch (getItem(position)) {
             case SORT_BY_PRICE:
-                view.setText(R.string.sort_by_price);
-                break;
+                return getContext().getText(R.string.sort_by_price);
             case SORT_BY_DURATION:
-                view.setText(R.string.sort_by_duration);
-                break;
+                return getContext().getText(R.string.sort_by_duration);
             case SORT_BY_TRANSFERS:
-                view.setText(R.string.sort_by_transfers);
-                break;
+                return getContext().getText(R.string.sort_by_transfers);
         }
-        return convertView;
+        return null;
     }
 }

@@ -208,8 +208,7 @@ public class FormatUtil {
 	 * e.g. " └ OK Plus".
 	 */
 	public static void formatLoyaltyProgram(Context context, final TextView view, String programCode) {
-		view.setText(" \u2514 " + programCode);
-		findLoyaltyProgramName(context, programCode, new OnNameListener() {
+		showLoyaltyProgramName(context, programCode, new OnNameListener() {
 			@Override
 			public void onName(String name) {
 				view.setText(" \u2514 " + name);
@@ -221,8 +220,7 @@ public class FormatUtil {
 	 * The program name as the row label.
 	 */
 	public static void formatLoyaltyProgramLabel(Context context, final LabelValueView view, String programCode) {
-		view.setLabel(programCode);
-		findLoyaltyProgramName(context, programCode, new OnNameListener() {
+		showLoyaltyProgramName(context, programCode, new OnNameListener() {
 			@Override
 			public void onName(String name) {
 				view.setLabel(name);
@@ -234,8 +232,7 @@ public class FormatUtil {
 	 * The program name as the row value.
 	 */
 	public static void formatLoyaltyProgramValue(Context context, final LabelValueView view, String programCode) {
-		view.setValue(programCode);
-		findLoyaltyProgramName(context, programCode, new OnNameListener() {
+		showLoyaltyProgramName(context, programCode, new OnNameListener() {
 			@Override
 			public void onName(String name) {
 				view.setValue(name);
@@ -248,9 +245,11 @@ public class FormatUtil {
 	}
 
 	/**
-	 * Calls the listener once the program list has arrived, and only when it holds the code.
+	 * Calls the listener with the code at once, then with the program name once the program list
+	 * has arrived, and only when it holds the code.
 	 */
-	private static void findLoyaltyProgramName(Context context, final String programCode, final OnNameListener listener) {
+	private static void showLoyaltyProgramName(Context context, final String programCode, final OnNameListener listener) {
+		listener.onName(programCode);
 		SL.get(context, ApiService.class).callApi(new ExportLoyaltyProgramRequest(), new ApiService.CallApiListener<ExportLoyaltyProgramResponse>() {
 			@Override
 			public void onApiCallResponse(GolApiResponse<ExportLoyaltyProgramResponse> responseObject) {

@@ -46,7 +46,8 @@ public class PaymentformOption implements Serializable {
 	@Override
 	public boolean equals(Object o) {
 		if (this == o) return true;
-		if (!(o instanceof PaymentformOption)) return false;
+		// The class is compared, so a TicketplaceOption never equals a PaymentformOption.
+		if (o == null || getClass() != o.getClass()) return false;
 
 		PaymentformOption that = (PaymentformOption) o;
 
