@@ -104,6 +104,7 @@ public class ReservationPaymentDeliveryFragment extends CommonPaymentDeliveryFra
                 @Override
                 public void onApiCallResponse(GolApiResponse<PriceActualizationResponse> responseObject) {
                     FlightOffer offer = responseObject.getResponseDetail().getFlightOffer();
+                    offer.setActiveOption(rs.getActiveFlightOffer().getActiveDepartingOptionNumber(), rs.getActiveFlightOffer().getActiveReturningOptionNumber());
                     rs.setActiveFlightOffer(offer);
                     loadPaymentDelivery(offer);
                     vTopBar.updatePrice();
