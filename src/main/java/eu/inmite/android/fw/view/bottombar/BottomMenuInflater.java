@@ -12,7 +12,7 @@ import eu.inmite.android.fw.interfaces.IService;
  */
 public class BottomMenuInflater extends MenuInflater implements IService {
 
-	public BottomMenuInflater(Context context) {
-		super(context);
-	}
+    public BottomMenuInflater(Context context) {
+        super(context);
+    }
 }
