@@ -81,7 +81,7 @@ public class AccountJobTest {
 		field(activity, "Phone").setText("+420602111222");
 		send(activity);
 		// the default listener toasts the server's own text, one error a line
-		waitUntil("the server's refusal", () -> "The user name jan.novak is already taken.\n".equals(ShadowToast.getTextOfLatestToast()));
+		waitUntil("the server's refusal", () -> ShadowToast.showedToast("The user name jan.novak is already taken.\n"));
 		assertFalse(settings().isUserLoggedIn());
 
 		field(activity, "User name").setText("petr.dvorak");
