@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -46,6 +47,7 @@ import static cz.veldenia.letenky.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -98,6 +100,15 @@ public class SearchJobTest {
 		assertEquals(Arrays.asList("CZK2,350.00", "2:10 PM", "U2"), firstTexts(r, 0));
 		assertEquals(Arrays.asList("CZK3,730.00", "7:05 AM", "OK"), firstTexts(r, 1));
 
+		// narrowed to Gatwick, then reset: the narrowed list's adapter, kept here, no longer takes the pick on row 1
+		FilterActivity narrow = filter(r, "3 results");
+		tap(narrow, "London Heathrow");
+		tap(narrow, "Apply");
+		assertEquals("1", filterCount(r));
+		ListAdapter narrowed = ((ListView) r.findViewById(R.id.search_results)).getAdapter();
+		tap(filter(r, "1 result"), "Reset");
+		assertEquals("3", filterCount(r));
+
 		// OK620 and OK628 share a price: the other time replaces the journey
 		row(r, 1).findViewById(R.id.other_times).performClick();
 		idleFor(100);
@@ -108,10 +119,9 @@ public class SearchJobTest {
 		times.performItemClick(times.getAdapter().getView(1, null, times), 1, 1);
 		idleFor(100);
 		assertEquals(Arrays.asList("CZK3,730.00", "6:30 PM", "OK"), firstTexts(r, 1));
+		assertNotSame(narrowed, ((ListView) r.findViewById(R.id.search_results)).getAdapter());
 
-		r.findViewById(R.id.menu_filter).performClick();
-		FilterActivity f = Robolectric.buildActivity(FilterActivity.class, shadowOf(r).getNextStartedActivity()).setup().get();
-		waitUntil("filter", () -> allTexts(f).startsWith("3 results"));
+		FilterActivity f = filter(r, "3 results");
 		assertTrue(allTexts(f), allTexts(f).contains("Airlines | easyJet | Czech Airlines | British Airways | Alliances | SkyTeam | oneworld"));
 		// no airline left: no result, the filter stays open
 		tap(f, "easyJet");
@@ -246,6 +256,14 @@ public class SearchJobTest {
 		ReservationActivity r = Robolectric.buildActivity(ReservationActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
 		idleFor(100);
 		return r;
+	}
+
+	/** Taps the filter item and returns the filter screen once it counts the results. */
+	private static FilterActivity filter(ReservationActivity r, String count) {
+		r.findViewById(R.id.menu_filter).performClick();
+		FilterActivity f = Robolectric.buildActivity(FilterActivity.class, shadowOf(r).getNextStartedActivity()).setup().get();
+		waitUntil("filter", () -> allTexts(f).startsWith(count));
+		return f;
 	}
 
 	// ---- what the screens show ----

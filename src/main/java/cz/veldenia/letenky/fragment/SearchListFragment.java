@@ -85,6 +85,7 @@ public class SearchListFragment extends ProjectBaseFragment implements Handler.C
     }
 
     private void setupList() {
+        SL.get(mContext, GlobalHandlerService.class).removeListener(mAdapter);
         mAdapter = new TicketSearchResultAdapter(getActivity(), SL.get(mContext, ReservationService.class).getSearchFlightsResponse().getFlightOffers());
         vSearchResults.setAdapter(mAdapter);
 
@@ -105,6 +106,7 @@ public class SearchListFragment extends ProjectBaseFragment implements Handler.C
     public void onDestroyView() {
         if (mAdapter != null) {
             mAdapterState = mAdapter.getSavedState();
+            SL.get(GlobalHandlerService.class).removeListener(mAdapter);
         }
         SL.get(GlobalHandlerService.class).removeListener(R.id.msg_filter_updated,this);
         super.onDestroyView();
