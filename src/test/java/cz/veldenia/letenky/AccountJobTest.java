@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import org.junit.Rule;
@@ -18,15 +19,19 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
+import java.util.GregorianCalendar;
 import java.util.List;
 
 import cz.veldenia.letenky.activity.MainActivity;
+import cz.veldenia.letenky.api.model.common.Country;
 import cz.veldenia.letenky.dialog.ForceUpdatelDialog;
 import cz.veldenia.letenky.fragment.LoginFragment;
 import cz.veldenia.letenky.fragment.ProfileEditFragment;
 import cz.veldenia.letenky.fragment.ProfileFragment;
 import cz.veldenia.letenky.fragment.RegistrationFragment;
 import cz.veldenia.letenky.service.AppSettingsService;
+import cz.veldenia.letenky.view.DatePickerButton;
 
 import eu.inmite.android.fw.SL;
 import stubserver.StubServer;
@@ -50,6 +55,11 @@ public class AccountJobTest {
 
 	@Rule
 	public AppTestSupport app = new AppTestSupport();
+
+	/** Jan Novak's profile after his phone number: passport, loyalty program and addresses. */
+	private static final String JAN_AFTER_PHONE = " | Date of birth | 2/3/80 | Passport | Passport number | 12345678 | Valid until | 5/31/30"
+			+ " | Nationality | Czech Republic | Issued in | Czech Republic | Loyalty programs | OK Plus | 123456789"
+			+ " | Delivery address | Jan Novak\nVodickova 12\n11000 Praha\nCZ | Billing address | Jan Novak\nVodickova 12\n11000 Praha\nCZ";
 
 	@Test
 	public void logInKeepsTheEncryptedTokenAndTheDrawerShowsProfileAndLogout() {
@@ -116,9 +126,7 @@ public class AccountJobTest {
 		clickDrawerItem(activity, 0);
 		assertTrue(activity.getCurrentFragment() instanceof ProfileFragment);
 		waitUntil("the profile", () -> allTexts(activity).contains("Name | Jan Novak | E-mail | jan.novak@example.com"
-				+ " | Phone | +420603123456 | Date of birth | 2/3/80 | Passport | Passport number | 12345678 | Valid until | 5/31/30"
-				+ " | Nationality | Czech Republic | Issued in | Czech Republic | Loyalty programs | OK Plus | 123456789"
-				+ " | Delivery address | Jan Novak\nVodickova 12\n11000 Praha\nCZ | Billing address | Jan Novak\nVodickova 12\n11000 Praha\nCZ"));
+				+ " | Phone | +420603123456" + JAN_AFTER_PHONE));
 	}
 
 	@Test
@@ -136,7 +144,31 @@ public class AccountJobTest {
 
 		edit(activity).setText("+420777000333");
 		actionBarButton(activity, R.id.done).performClick();
-		waitUntil("the changed profile", () -> allTexts(activity).contains("Name | Jan Novak | E-mail | jan.novak@example.com | Phone | +420777000333"));
+		// his passport and addresses are saved as they were
+		waitUntil("the changed profile", () -> allTexts(activity).contains("Name | Jan Novak | E-mail | jan.novak@example.com | Phone | +420777000333"
+				+ JAN_AFTER_PHONE));
+
+		// Eva Svobodova has no passport and no address: none shows, the edit form's countries are blank, and a passport
+		// added with its countries adds no address
+		clickDrawerItem(activity, 5);
+		MainActivity eva = logIn("eva.svobodova", "heslo456", "Eva Svobodova");
+		clickDrawerItem(eva, 0);
+		String evaProfile = "Personal data | Name | Eva Svobodova | E-mail | eva.svobodova@example.com | Phone | +420777654321 | Date of birth | 7/21/85";
+		waitUntil("her profile", () -> String.join(" | ", texts(eva.getCurrentFragment().getView())).equals(evaProfile));
+		shadowOf(eva).clickMenuItem(R.id.menu_edit);
+		waitUntil("the edit form", () -> allTexts(eva).contains("| Passport | Passport number | Valid until | Nationality | Issued in | Loyalty programs |"));
+		field(eva, "Passport number").setText("SK7788990");
+		((DatePickerButton) next(eva, "Valid until")).setDate(new GregorianCalendar(2032, Calendar.MARCH, 15).getTime());
+		for (String label : Arrays.asList("Nationality", "Issued in")) {
+			Spinner countries = (Spinner) next(eva, label);
+			for (int i = 1; i < countries.getCount(); i++) {
+				if (((Country) countries.getItemAtPosition(i)).getCode().equals("SK")) countries.setSelection(i);
+			}
+		}
+		actionBarButton(eva, R.id.done).performClick();
+		waitUntil("her profile with the passport", () -> eva.getCurrentFragment() instanceof ProfileFragment
+				&& String.join(" | ", texts(eva.getCurrentFragment().getView())).equals(evaProfile + " | Passport | Passport number"
+				+ " | SK7788990 | Valid until | 3/15/32 | Nationality | Slovakia | Issued in | Slovakia"));
 	}
 
 	@Test
@@ -219,14 +251,17 @@ public class AccountJobTest {
 		return activity.getSupportActionBar().getCustomView().findViewById(id);
 	}
 
-	/** The form's field that follows its label (form parts give their fields new ids). */
 	private static EditText field(MainActivity activity, String label) {
+		return (EditText) next(activity, label);
+	}
+
+	/** The form's view that follows its label (form parts give their fields new ids). */
+	private static View next(MainActivity activity, String label) {
 		ViewGroup form = (ViewGroup) activity.findViewById(R.id.form_content);
 		for (int i = 0; i < form.getChildCount() - 1; i++) {
 			View view = form.getChildAt(i);
-			if (view instanceof TextView && !(view instanceof EditText) && label.equals(((TextView) view).getText().toString())
-					&& form.getChildAt(i + 1) instanceof EditText) {
-				return (EditText) form.getChildAt(i + 1);
+			if (view instanceof TextView && !(view instanceof EditText) && label.equals(((TextView) view).getText().toString())) {
+				return form.getChildAt(i + 1);
 			}
 		}
 		throw new AssertionError("no field " + label);

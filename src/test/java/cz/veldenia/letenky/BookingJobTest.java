@@ -73,7 +73,8 @@ public class BookingJobTest {
 		field(r, "Surname", 0).setText("Dvorak");
 		positive(r);
 		waitUntil("summary", () -> top(r) instanceof ReservationSummaryFragment);
-		assertTrue(allTexts(r), allTexts(r).contains("Petr Dvorak | Contact person"));
+		// no address entered: none shows
+		assertTrue(allTexts(r), allTexts(r).contains("Petr Dvorak | Contact person | Price"));
 		assertTrue(allTexts(r), allTexts(r).contains("Bank transfer | CZK0.00 | Courier delivery | CZK150.00 | Total | CZK7,610.00"));
 		positive(r);
 		assertEquals(r.getString(R.string.you_need_to_accept_terms), ShadowToast.getTextOfLatestToast());
@@ -100,7 +101,7 @@ public class BookingJobTest {
 		MyTicketDetailActivity detail = detail(tickets, date(7));
 		String info = allTexts(detail);
 		assertTrue(info, info.contains("Reservation number | " + result.substring(14, 20) + " | "));
-		assertTrue(info, info.contains("Payment fee | CZK0.00 | Delivery fee | CZK150.00 | Total | CZK7,610.00"));
+		assertTrue(info, info.contains("| Personal data | Price | Tickets | CZK7,460.00 | Payment fee | CZK0.00 | Delivery fee | CZK150.00 | Total | CZK7,610.00"));
 		assertTrue(info, info.contains("OK 620 | Prague (PRG) | " ) && info.contains("OK 621 | London Heathrow (LHR) | "));
 		detail.findViewById(R.id.mytickets_tab_travellers).performClick();
 		idleFor(300);
@@ -257,7 +258,9 @@ public class BookingJobTest {
 		positive(r);
 		waitUntil("summary", () -> top(r) instanceof ReservationSummaryFragment);
 		String summary = allTexts(r);
-		assertTrue(summary, summary.contains("Name | Jan Novak | Loyalty program | OK Plus | Client number | 123456789 | 2. Passenger: Adult | Name | Marie Novakova | Contact person | Name | Jan Novak"));
+		assertTrue(summary, summary.contains("Name | Jan Novak | Loyalty program | OK Plus | Client number | 123456789 | 2. Passenger: Adult | Name | Marie Novakova | Contact person | Name | Jan Novak"
+				+ " | E-mail | jan.novak@example.com | Phone | +420603123456 | Delivery address | Jan Novak\nVodickova 12\n11000 Praha\nCZ"
+				+ " | Billing address | Jan Novak\nVodickova 12\n11000 Praha\nCZ | Price"));
 		assertTrue(summary, summary.contains("Total | " + total));
 		r.findViewById(R.id.accept_terms).performClick();
 		positive(r);

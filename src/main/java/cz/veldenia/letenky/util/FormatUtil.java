@@ -2,15 +2,13 @@ package cz.veldenia.letenky.util;
 
 import android.content.Context;
 import android.text.TextUtils;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ArrayAdapter;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.roomorama.caldroid.CaldroidFragment;
 
 import cz.veldenia.letenky.R;
+import cz.veldenia.letenky.adapter.TextRowAdapter;
 import cz.veldenia.letenky.api.model.common.Airport;
 import cz.veldenia.letenky.api.model.common.Country;
 import cz.veldenia.letenky.api.model.common.GolApiResponse;
@@ -26,6 +24,7 @@ import cz.veldenia.letenky.view.LabelValueView;
 import eu.inmite.android.fw.SL;
 import eu.inmite.android.fw.utils.DateTimeUtils;
 
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
@@ -151,34 +150,27 @@ public class FormatUtil {
 
 	/**
 	 * Fills the spinner with Country items, shown by name, and selects the one with countryCode.
-	 * The list is loaded first, so the spinner stays empty until it arrives; an unknown or null
-	 * code leaves the first country selected.
+	 * The list is loaded first, so the spinner stays empty until it arrives. A null code puts a null
+	 * country first, shown blank and selected, so nothing is read back; an unknown code leaves the
+	 * first country selected.
 	 */
 	public static void formatAndFillCountries(final Context context, final Spinner spinner, final String countryCode) {
 		SL.get(context, ApiService.class).callApi(new ExportCountryRequest(), new ApiService.CallApiListener<ExportCountryResponse>() {
 			@Override
 			public void onApiCallResponse(GolApiResponse<ExportCountryResponse> responseObject) {
-				List<Country> countries = responseObject.getResponseDetail().getCountries();
-				ArrayAdapter<Country> adapter = new ArrayAdapter<Country>(context, R.layout.item_spinner, countries) {
+				List<Country> countries = new ArrayList<Country>(responseObject.getResponseDetail().getCountries());
+				if (countryCode == null) {
+					countries.add(0, null);
+				}
+				spinner.setAdapter(new TextRowAdapter<Country>(context, R.layout.item_spinner, countries) {
 					@Override
-					public View getView(int position, View convertView, ViewGroup parent) {
-						TextView view = (TextView) super.getView(position, convertView, parent);
-						view.setText(getItem(position).getValue());
-						return view;
+					protected CharSequence getRowText(int position) {
+						return getItem(position) == null ? null : getItem(position).getValue();
 					}
-
-					@Override
-					public View getDropDownView(int position, View convertView, ViewGroup parent) {
-						TextView view = (TextView) super.getDropDownView(position, convertView, parent);
-						view.setText(getItem(position).getValue());
-						return view;
-					}
-				};
-				adapter.setDropDownViewResource(R.layout.item_spinner_dropdown);
-				spinner.setAdapter(adapter);
+				});
 
 				for (int i = 0; i < countries.size(); i++) {
-					if (countries.get(i).getCode().equals(countryCode)) {
+					if (countries.get(i) != null && countries.get(i).getCode().equals(countryCode)) {
 						spinner.setSelection(i);
 						break;
 					}

@@ -67,12 +67,15 @@ public class AddressesView extends LinearLayout {
 	}
 
 	/**
-	 * "Zip City" on one line, then the country code on the next.
+	 * "Zip City" on one line, then the country code on the next. A country alone (CityName's default
+	 * one) makes no address.
 	 */
 	private void addCity(StringBuilder text, CityName city) {
 		if (city != null) {
 			addLine(text, (city.getZipcode() + " " + city.getName()).trim());
-			addLine(text, city.getCountry());
+			if (text.length() > 0) {
+				addLine(text, city.getCountry());
+			}
 		}
 	}
 
