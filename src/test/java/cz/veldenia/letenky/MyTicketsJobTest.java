@@ -1,6 +1,8 @@
 package cz.veldenia.letenky;
 
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.os.Handler;
 import android.support.v4.app.DialogFragment;
@@ -27,6 +29,7 @@ import cz.veldenia.letenky.activity.MainActivity;
 import cz.veldenia.letenky.activity.MyTicketDetailActivity;
 import cz.veldenia.letenky.api.model.request.CancelReservationsRequest;
 import cz.veldenia.letenky.api.model.response.CancelReservationsResponse;
+import cz.veldenia.letenky.core.ConnectivityChangeReceiver;
 import cz.veldenia.letenky.core.UpdateService;
 import cz.veldenia.letenky.fragment.MyTicketsListFragment;
 import cz.veldenia.letenky.fragment.SearchFragment;
@@ -145,12 +148,17 @@ public class MyTicketsJobTest {
 	@Test
 	public void backOnlineRefreshesTheCurrentPane() throws Exception {
 		app.server.stop();
-		MainActivity a = Robolectric.setupActivity(MainActivity.class);
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		MainActivity a = controller.get();
 		idleFor(300);
 		waitUntil("the pane", () -> a.getCurrentFragment() instanceof MyTicketsListFragment);
 		Thread.sleep(500);
 		idleFor(300);
 		assertFalse(a.findViewById(R.id.promotions).isShown());
+		// a screen over it and back, without a stop: the receiver is switched on again
+		controller.pause().resume();
+		assertEquals(PackageManager.COMPONENT_ENABLED_STATE_ENABLED,
+				a.getPackageManager().getComponentEnabledSetting(new ComponentName(a, ConnectivityChangeReceiver.class)));
 
 		app.server = StubServer.start(apiPort());
 		a.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION).putExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, true));

@@ -254,9 +254,9 @@ public abstract class ProjectBaseActivity extends BaseSinglePaneActivity impleme
     }
 
     @Override
-    protected void onStart() {
-        super.onStart();
-        // Paired with the disable in onPause.
+    protected void onResume() {
+        super.onResume();
+        // Paired with the disable in onPause, so the receiver is on whenever the screen is in front.
         ConnectivityChangeReceiver.enable(this, true);
     }
 
