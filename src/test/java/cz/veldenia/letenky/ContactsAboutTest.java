@@ -64,7 +64,9 @@ public class ContactsAboutTest {
 		shadowOf(main).clickMenuItem(R.id.menu_about);
 		AboutActivity about = Robolectric.buildActivity(AboutActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
 		AppTestSupport.idleFor(100);
-		assertEquals("Letenky 1.1.5 | Send feedback | Open-source libraries | About", AppTestSupport.allTexts(about));
+		assertEquals("Letenky 1.1.5 | Send feedback | About", AppTestSupport.allTexts(about));
+		about.findViewById(R.id.part_feedback_button).performClick();
+		assertEquals("mailto:" + about.getString(R.string.config_feedback_email), shadowOf(about).getNextStartedActivity().getDataString());
 
 		// the developer screen shows no pane outside an IDE build
 		TestActivity developer = Robolectric.buildActivity(TestActivity.class).setup().get();
