@@ -25,8 +25,10 @@ public class SL {
     }
 
     public static synchronized <T extends IService> T get(Context context, Class<T> serviceClass) {
-        Context appContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
-        // Services belong to the application that made them: a new application starts with none.
+        // Services belong to the running application: a new application starts with none, and a late call
+        // with an earlier application's context (from a request it left running) gets the running one's.
+        Context appContext = App.getInstance() != null ? App.getInstance()
+                : context.getApplicationContext() != null ? context.getApplicationContext() : context;
         if (appContext != sAppContext) {
             sServices.clear();
             sAppContext = appContext;
