@@ -214,7 +214,8 @@ public class MyTicketsJobTest {
 	private static MyTicketDetailActivity openTicket(MainActivity a, int row) {
 		((ListView) a.findViewById(R.id.mytickets_list)).getChildAt(row).performClick();
 		MyTicketDetailActivity detail = Robolectric.buildActivity(MyTicketDetailActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
-		waitUntil("the detail", () -> allTexts(detail).contains("Total"));
+		// the labels show at once, the values when the detail arrives
+		waitUntil("the detail", () -> allTexts(detail).contains("Total | CZK"));
 		idleFor(300);
 		return detail;
 	}
