@@ -14,8 +14,7 @@ import java.util.Map;
  */
 public class SL {
 
-    private static final Map<Class<? extends IService>, IService> sServices = new HashMap<Class<? extends IService>, IService>();
-    private static Context sAppContext = null;
+    private static final Map<Context, Map<Class<? extends IService>, IService>> sServices = new HashMap<Context, Map<Class<? extends IService>, IService>>();
 
     /**
      * Same as {@link #get(Context, Class)} with the running application as the context.
@@ -25,18 +24,18 @@ public class SL {
     }
 
     public static synchronized <T extends IService> T get(Context context, Class<T> serviceClass) {
-        // Services belong to the running application: a new application starts with none, and a late call
-        // with an earlier application's context (from a request it left running) gets the running one's.
-        Context appContext = App.getInstance() != null ? App.getInstance()
-                : context.getApplicationContext() != null ? context.getApplicationContext() : context;
-        if (appContext != sAppContext) {
-            sServices.clear();
-            sAppContext = appContext;
+        // Services belong to the application that made them: a new application starts with none, and a late call
+        // with an earlier application's context (from a request it left running) gets that one's, not the running one's.
+        Context appContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        Map<Class<? extends IService>, IService> services = sServices.get(appContext);
+        if (services == null) {
+            services = new HashMap<Class<? extends IService>, IService>();
+            sServices.put(appContext, services);
         }
-        IService service = sServices.get(serviceClass);
+        IService service = services.get(serviceClass);
         if (service == null) {
             service = create(appContext, serviceClass);
-            sServices.put(serviceClass, service);
+            services.put(serviceClass, service);
         }
         return serviceClass.cast(service);
     }
