@@ -183,7 +183,7 @@ public final class StubServer {
 			detail = answer(call);
 		} catch (ApiError error) {
 			String name = call.operation == null || NO_OWN_ERROR.contains(call.operation) ? "SystemRequestError_1"
-					: call.operation.equals("SearchText") ? "SearchTexError_1" : call.operation + "Error_1";
+					: call.operation + "Error_1";
 			detail = new Xml(name);
 			detail.add("Error").a("Type", error.type).a("Code", error.code).t(error.getMessage());
 		}

@@ -141,10 +141,14 @@ public class CacheService implements IService {
 
 			if (!isFileCacheForbidden(request)) {
 
+				DiskLruCache.Editor editor = null;
 				try {
+					if (mDiskCache.isClosed()) {
+						initDiskCache();
+					}
 					// edit() yields null while the key is already being edited. The resulting
 					// exception is caught, and the disk copy is skipped.
-					DiskLruCache.Editor editor = mDiskCache.edit(key);
+					editor = mDiskCache.edit(key);
 					// Disk values are strings, so validity is stored as decimal text and read back
 					// with Long.parseLong().
 					editor.set(CACHE_INDEX_TIMESTAMP, validUntil + "");
@@ -152,6 +156,9 @@ public class CacheService implements IService {
 					editor.commit();
 				} catch (Exception e) {
 					DebugLog.e("CacheService.storeResponseToCache() failed", e);
+					if (editor != null) {
+						editor.abortUnlessCommitted();
+					}
 				}
 
 			}
@@ -244,6 +251,7 @@ public class CacheService implements IService {
 						// storeResponseToCache(). A value of 0 written by invalidateCache() always
 						// yields OUTDATED.
 						long d = Long.parseLong(str.getString(CACHE_INDEX_TIMESTAMP));
+						str.close();
 						state = (System.currentTimeMillis() > d) ? State.OUTDATED : State.AVAILABLE;
 					}
 				}
@@ -285,6 +293,7 @@ public class CacheService implements IService {
 				DiskLruCache.Snapshot s = mDiskCache.get(cacheKey);
 				String data = s.getString(CACHE_INDEX_DATA);
 				long validityLong = Long.parseLong(s.getString(CACHE_INDEX_TIMESTAMP));
+				s.close();
 				response = SL.get(mContext, ParserService.class).read(data);
 				response.setIsFromCache(true, System.currentTimeMillis() > validityLong);
 
@@ -339,6 +348,7 @@ public class CacheService implements IService {
                         DiskLruCache.Snapshot s = mDiskCache.get(params[0]);
                         String data = s.getString(CACHE_INDEX_DATA);
                         long validityLong = Long.parseLong(s.getString(CACHE_INDEX_TIMESTAMP));
+                        s.close();
                         response = SL.get(mContext, ParserService.class).read(data);
                         response.setIsFromCache(true, System.currentTimeMillis() > validityLong);
 
@@ -461,6 +471,7 @@ public class CacheService implements IService {
 			DiskLruCache.Snapshot s = mDiskCache.get(cacheKey);
 
 			if (s != null) {
+				s.close();
 
 				DiskLruCache.Editor d = mDiskCache.edit(cacheKey);
 

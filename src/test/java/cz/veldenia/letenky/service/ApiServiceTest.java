@@ -29,6 +29,7 @@ import cz.veldenia.letenky.api.model.request.CreateCustomerTokenRequest;
 import cz.veldenia.letenky.api.model.request.DetailReservationsRequest;
 import cz.veldenia.letenky.api.model.request.ListReservationsRequest;
 import cz.veldenia.letenky.api.model.request.SearchFlightsRequest;
+import cz.veldenia.letenky.api.model.request.SearchTextRequest;
 import cz.veldenia.letenky.api.model.response.AcquisitionParamsResponse;
 import cz.veldenia.letenky.api.model.response.BookReservationsResponse;
 import cz.veldenia.letenky.api.model.response.CancelReservationsResponse;
@@ -181,13 +182,17 @@ public class ApiServiceTest {
 	}
 
 	@Test
-	public void aWrongPasswordGets2001AndBookingWithoutALoginGets2011ToastedByTheDefaultListener() {
+	public void aWrongPasswordOrAnExpiredLoginGets2001AndBookingWithoutALoginGets2011ToastedByTheDefaultListener() {
 		Answer login = logIn("jan.novak", "wrong");
 		assertEquals(2001, login.error.getFirstErrroCode());
 
 		Answer book = call(booking());
 		assertEquals(2011, book.error.getFirstErrroCode());
 		assertEquals("Please log in first.\n", ShadowToast.getTextOfLatestToast());
+
+		// the booking's terms with a login the server no longer knows: SearchText's own error envelope
+		SL.get(mContext, AppSettingsService.class).setUserToken("expired");
+		assertEquals(2001, call(new SearchTextRequest(SearchTextRequest.SearchTextType.TERMS)).error.getFirstErrroCode());
 	}
 
 	@Test

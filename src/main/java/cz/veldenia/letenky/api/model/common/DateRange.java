@@ -30,7 +30,7 @@ public class DateRange implements Serializable {
      * replacement is stored, so it also changes later equals and hashCode results.
      */
     public Date getDateFrom() {
-        if (dateFrom.getTime() == 0) {
+        if (dateFrom != null && dateFrom.getTime() == 0) {
             DebugLog.wtf("Date from 1970!");
             dateFrom = new Date();
         }
@@ -41,7 +41,7 @@ public class DateRange implements Serializable {
      * Applies the same epoch check as getDateFrom, with the same lasting replacement.
      */
     public Date getDateTo() {
-        if (dateTo.getTime() == 0) {
+        if (dateTo != null && dateTo.getTime() == 0) {
             DebugLog.wtf("Date from 1970!");
             dateTo = new Date();
         }

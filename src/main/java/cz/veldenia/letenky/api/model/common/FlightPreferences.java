@@ -80,5 +80,19 @@ public class FlightPreferences {
         public PreferredCompany(String type) {
             this.type = type;
         }
+
+        @Override
+        public boolean equals(Object o) {
+            if (this == o) return true;
+            if (!(o instanceof PreferredCompany)) return false;
+
+            PreferredCompany that = (PreferredCompany) o;
+            return type != null ? type.equals(that.type) : that.type == null;
+        }
+
+        @Override
+        public int hashCode() {
+            return type != null ? type.hashCode() : 0;
+        }
     }
 }

@@ -135,7 +135,7 @@ public class GolApiResponse<T extends IResponseBody> implements Serializable {
                 @Element(name = "PaymentPaymentError_1", type = GolApiRequestError.class),
                 @Element(name = "ListReservationsError_1", type = GolApiRequestError.class),
                 @Element(name = "DetailReservationsError_1", type = GolApiRequestError.class),
-                @Element(name = "SearchTexError_1", type = GolApiRequestError.class),
+                @Element(name = "SearchTextError_1", type = GolApiRequestError.class),
                 @Element(name = "PaymentParamsError_1", type = GolApiRequestError.class),
                 @Element(name = "CreateCustomerError_1", type = GolApiRequestError.class),
                 @Element(name = "ModifyCustomerError_1", type = GolApiRequestError.class),

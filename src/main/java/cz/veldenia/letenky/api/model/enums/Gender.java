@@ -2,10 +2,11 @@ package cz.veldenia.letenky.api.model.enums;
 
 import android.content.Context;
 
+import cz.veldenia.letenky.R;
 import cz.veldenia.letenky.api.ICodeNameProvider;
 
 public enum Gender implements ICodeNameProvider {
-    MALE("Male", 0), FEMALE("Female", 0);
+    MALE("Male", R.string.gender_male), FEMALE("Female", R.string.gender_female);
 
     int nameResourceId;
     String code;

@@ -8,7 +8,7 @@ import org.simpleframework.xml.Attribute;
 import org.simpleframework.xml.Path;
 import org.simpleframework.xml.Root;
 
-@Root(name = "CreateCustomerRequest_1")
+@Root(name = "CancelReservationsRequest_1")
 @NoMemoryCache
 @NoFileCache
 public class CancelReservationsRequest implements IRequestBody {

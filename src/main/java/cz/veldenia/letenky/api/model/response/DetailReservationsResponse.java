@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import org.simpleframework.xml.ElementList;
 import org.simpleframework.xml.Root;
 
-@Root(name = "DetailRequestorResponse_1")
+@Root(name = "DetailReservationsResponse_1")
 public class DetailReservationsResponse implements IResponseBody {
 
     /**
