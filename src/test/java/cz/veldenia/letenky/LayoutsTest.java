@@ -1,10 +1,16 @@
 package cz.veldenia.letenky;
 
 import android.app.Activity;
+import android.os.Looper;
+import android.os.Message;
+import android.os.SystemClock;
+import android.support.v7.widget.GridLayout;
 import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.ListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,6 +21,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -25,14 +32,32 @@ import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
 import cz.veldenia.letenky.activity.TestActivity;
+import cz.veldenia.letenky.adapter.TravellersAdapter;
+import cz.veldenia.letenky.api.model.common.BillingInfo;
+import cz.veldenia.letenky.api.model.common.LoyaltyProgram;
+import cz.veldenia.letenky.api.model.common.ShippingInfo;
+import cz.veldenia.letenky.api.model.common.Traveler;
+import cz.veldenia.letenky.api.model.enums.PassengerType;
+import cz.veldenia.letenky.api.model.response.ExportLoyaltyProgramResponse;
+import cz.veldenia.letenky.data.Passenger;
+import cz.veldenia.letenky.view.form.AddressesFormPart;
+import cz.veldenia.letenky.view.form.CustomerFormPart;
 import cz.veldenia.letenky.view.form.FormPart;
+import cz.veldenia.letenky.view.form.LoyaltyProgramFormPart;
+
+import eu.inmite.android.fw.SL;
+import eu.inmite.android.fw.services.GlobalHandlerService;
+import eu.inmite.android.fw.view.TidyScrollView;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Issue 4: every layout the code inflates, inflated as the code does, holds every id the code looks up (the checked-in
  * ButterKnife injectors, literal numbers included, and the plain findViewById calls) with the class the code casts to.
+ * Also the rules of the form parts, views and adapter that no screen's run reaches on plain input.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LayoutsTest {
@@ -140,6 +165,67 @@ public class LayoutsTest {
 		}
 		assertEquals(String.join("\n", mGaps), 0, mGaps.size());
 		assertTrue("injector lookups parsed: " + lookups, lookups >= 283);
+	}
+
+	/** The form parts save into the models their screen gave them, a program saved before the program list came included. */
+	@Test
+	public void formPartsSaveIntoTheirOwnModels() {
+		Activity activity = Robolectric.setupActivity(TestActivity.class);
+		GridLayout form = new GridLayout(activity);
+		LoyaltyProgram program = new LoyaltyProgram();
+		program.setCode("OKP");
+		new LoyaltyProgramFormPart(form, program, null).updateModelFromForm();
+		assertEquals("OKP", program.getCode());
+
+		// a traveller picked as the customer fills the addresses, which go into the customer's own objects
+		ShippingInfo shipping = new ShippingInfo();
+		AddressesFormPart addresses = new AddressesFormPart(form, shipping, new BillingInfo());
+		Message pick = Message.obtain(null, R.id.msg_passenger_selected, CustomerFormPart.CUSTOMER, 0);
+		pick.getData().putSerializable("PASSENGER", new Passenger(null, new BillingInfo(), new ShippingInfo().setStreet("Vodickova 12"), null, null));
+		SL.get(GlobalHandlerService.class).sendMessage(pick);
+		shadowOf(Looper.getMainLooper()).idle();
+		addresses.updateModelFromForm();
+		assertEquals("Vodickova 12", shipping.getStreet());
+	}
+
+	/** A recycled traveller row shows no loyalty program for a traveller without one. */
+	@Test
+	public void recycledTravellerRowDropsTheLoyaltyProgram() {
+		Activity activity = Robolectric.setupActivity(TestActivity.class);
+		LoyaltyProgram membership = new LoyaltyProgram();
+		membership.setCode("OKP");
+		membership.setMembershipId("123456789");
+		Traveler jan = new Traveler(PassengerType.ADULT);
+		jan.setLoyaltyProgram(membership);
+		ExportLoyaltyProgramResponse.Program program = new ExportLoyaltyProgramResponse.Program();
+		program.setCode("OKP");
+		program.setName("OK Plus");
+		TravellersAdapter adapter = new TravellersAdapter(activity);
+		adapter.setData(Arrays.asList(jan, new Traveler(PassengerType.ADULT)), new ArrayList<>(Arrays.asList(program)), null);
+		ListView list = new ListView(activity);
+		View row = adapter.getView(0, null, list);
+		assertTrue(AppTestSupport.texts(row).contains("OK Plus"));
+		assertFalse(AppTestSupport.texts(adapter.getView(1, row, list)).contains("OK Plus"));
+	}
+
+	/** The scroll view takes a vertical drag, and a later sideways one is left to its children. */
+	@Test
+	public void tidyScrollViewJudgesEachGestureAfresh() {
+		TidyScrollView scroll = new TidyScrollView(Robolectric.setupActivity(TestActivity.class));
+		View content = new View(scroll.getContext());
+		content.setMinimumHeight(2000);
+		scroll.addView(content);
+		scroll.measure(View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+		scroll.layout(0, 0, 200, 200);
+		assertTrue(intercepts(scroll, 20, 100));
+		assertFalse(intercepts(scroll, 150, 80));
+	}
+
+	/** A gesture from (20, 50) to the point: whether the scroll view takes it at its move. */
+	private static boolean intercepts(ViewGroup view, float x, float y) {
+		long t = SystemClock.uptimeMillis();
+		view.onInterceptTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 20, 50, 0));
+		return view.onInterceptTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, x, y, 0));
 	}
 
 	/** Inflates the layout into a parent as the code does: a form part's GridLayout, a custom view's own base class, the fragment frame with its progress overlay. */

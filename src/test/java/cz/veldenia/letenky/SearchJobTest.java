@@ -33,10 +33,15 @@ import java.util.function.Predicate;
 import cz.veldenia.letenky.activity.FilterActivity;
 import cz.veldenia.letenky.activity.MainActivity;
 import cz.veldenia.letenky.activity.ReservationActivity;
+import cz.veldenia.letenky.api.model.common.FlightOffer;
 import cz.veldenia.letenky.api.model.enums.FlightClass;
 import cz.veldenia.letenky.api.model.enums.PassengerType;
+import cz.veldenia.letenky.service.ReservationService;
 import cz.veldenia.letenky.view.DestinationAutoCompleteTextView;
 import cz.veldenia.letenky.view.FlightView;
+import cz.veldenia.letenky.view.JourneyPlanView;
+
+import eu.inmite.android.fw.SL;
 
 import hirondelle.date4j.DateTime;
 
@@ -164,6 +169,14 @@ public class SearchJobTest {
 				+ " 3:40 PM | Technical stop | Reykjavik Keflavik (KEF) | Return | New York JFK – Prague | OK 053 | New York JFK (JFK) | "
 				+ day(14) + " 6:00 PM | Prague (PRG) | " + day(15) + " 9:30 AM | Technical stop | Reykjavik Keflavik (KEF) | "
 				+ "Fare conditions | Book | Flight detail | Call", allTexts(r));
+		// the plan view shown again one way drops the return, and then with the return shows it whole again
+		String shown = allTexts(r);
+		JourneyPlanView plan = (JourneyPlanView) r.findViewById(R.id.journey_plan);
+		FlightOffer offer = SL.get(r, ReservationService.class).getActiveFlightOffer();
+		plan.setFlightOptions(offer.getActiveDepartingOption(), null);
+		assertFalse(allTexts(r), allTexts(r).contains("OK 053"));
+		plan.setFlightOptions(offer.getActiveDepartingOption(), offer.getActiveReturningOption());
+		assertEquals(shown, allTexts(r));
 
 		find(r.getWindow().getDecorView(), v -> v instanceof FlightView).performClick();
 		idleFor(100);

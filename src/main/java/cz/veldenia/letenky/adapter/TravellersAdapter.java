@@ -79,13 +79,17 @@ public final class TravellersAdapter extends ArrayAdapter<Traveler> {
             String programName = ExportLoyaltyProgramResponse.Program.findLoyaltyProgramName(mLoyaltyPrograms, traveler.getLoyaltyProgram().getCode());
             if (programName != null) {
                 holder.vLoyaltyProgramsSection.setVisibility(View.VISIBLE);
+                holder.vLoayltyProgram.setVisibility(View.VISIBLE);
                 holder.vLoayltyProgram.setLabel(programName);
                 holder.vLoayltyProgram.setValue(traveler.getLoyaltyProgram().getMembershipId());
             } else {
                 DebugLog.wtf("No loyalty program name in CodeBook for loyalty ID " + traveler.getLoyaltyProgram().getCode());
+                holder.vLoyaltyProgramsSection.setVisibility(View.GONE);
+                holder.vLoayltyProgram.setVisibility(View.GONE);
             }
         } else {
             holder.vLoyaltyProgramsSection.setVisibility(View.GONE);
+            holder.vLoayltyProgram.setVisibility(View.GONE);
         }
 
         return convertView;

@@ -61,15 +61,17 @@ public class JourneyPlanView extends LinearLayout {
     }
 
     /**
-     * departingOption must be non-null. A null returningOption hides the returning header and
-     * separator, and nothing here makes them visible again. A later call with a return option
-     * fills the flights under a hidden header.
+     * departingOption must be non-null. A null returningOption clears the returning flights and
+     * hides their header and separator; a return option shows them again.
      */
     public void setFlightOptions(FlightOption departingOption, FlightOption returningOption) {
         fillFlightOption(vDepartingFlights, departingOption, false);
         if (returningOption != null) {
             fillFlightOption(vReturningFlights, returningOption, true);
+            vReturningJourney.setVisibility(VISIBLE);
+            vSeparator.setVisibility(VISIBLE);
         } else {
+            vReturningFlights.removeAllViews();
             vReturningJourney.setVisibility(GONE);
             vSeparator.setVisibility(GONE);
         }

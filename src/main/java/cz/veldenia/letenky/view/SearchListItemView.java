@@ -95,6 +95,7 @@ public class SearchListItemView extends LinearLayout {
         if (iteneraryCount > 1) {
             List<FlightOption> flightOptions = flightOffer.getFlightItinerary().get(1).getFlightOptions();
             vReturningJourney.setVisibility(VISIBLE);
+            vSeparator.setVisibility(VISIBLE);
             vReturningJourney.setData(flightOffer, flightOptions, position, false, defaultReturningOption);
         } else {
             vReturningJourney.setVisibility(GONE);

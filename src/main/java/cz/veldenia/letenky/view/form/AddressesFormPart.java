@@ -206,9 +206,15 @@ public class AddressesFormPart extends FormPart implements Handler.Callback {
             if(msg.arg1 == CustomerFormPart.CUSTOMER) {
                 if(vExpandContainer.getParent() != null) {
                     Passenger p = (Passenger) msg.getData().getSerializable("PASSENGER");
+                    // The form shows the traveller's addresses, but saving still writes into the
+                    // caller's objects.
+                    ShippingInfo shipping = mShipping;
+                    BillingInfo billing = mBilling;
                     mShipping = p.getShippingInfo();
                     mBilling = p.getBillingInfo();
                     updateFormFromModel();
+                    mShipping = shipping;
+                    mBilling = billing;
                 }
             }
         }

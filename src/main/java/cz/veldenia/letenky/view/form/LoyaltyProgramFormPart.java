@@ -115,7 +115,10 @@ public class LoyaltyProgramFormPart extends FormPart {
 
     @Override
     public void updateModelFromForm() {
-        mLoyaltyProgram.setCode(((ExportLoyaltyProgramResponse.Program) vLoyaltyProgram.getSelectedItem()).getCode());
+        // Before the program list has arrived nothing is selected, and the stored code stays.
+        if (vLoyaltyProgram.getSelectedItem() != null) {
+            mLoyaltyProgram.setCode(((ExportLoyaltyProgramResponse.Program) vLoyaltyProgram.getSelectedItem()).getCode());
+        }
         try {
             mLoyaltyProgram.setMembershipId(vClientNumber.getText().toString());
         } catch (NumberFormatException e) {

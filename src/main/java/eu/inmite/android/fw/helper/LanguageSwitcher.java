@@ -17,7 +17,7 @@ public class LanguageSwitcher {
 	 */
 	private static String systemDefault = "";
 
-    private static String mLang = null;
+    private static String mLang = "";
 
 	public static String checkAndSwitchLanguage(Context context) {
 		String required = getRequiredLanguage();

@@ -163,7 +163,7 @@ public class RowHolderLayout extends ViewGroup {
 
         int height = Math.max(mViewLeft.getMeasuredHeight(), mViewRight.getMeasuredHeight());
         height = Math.max(height, getSuggestedMinimumHeight());
-        final int heightSpec = MeasureSpec.makeMeasureSpec(0, height);
+        final int heightSpec = MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY);
 
         mViewLeft.measure(leftSpec, heightSpec);
         mViewRight.measure(rightSpec, heightSpec);
@@ -171,7 +171,7 @@ public class RowHolderLayout extends ViewGroup {
         // align the parents height to the biggest child
         height = Math.max(mViewLeft.getMeasuredHeight(), mViewRight.getMeasuredHeight());
         height += getPaddingTop() + getPaddingBottom();
-        setMeasuredDimension(resolveSize(width, widthMeasureSpec), resolveSize(height, heightMeasureSpec));
+        setMeasuredDimension(resolveSize(width + getPaddingLeft() + getPaddingRight(), widthMeasureSpec), resolveSize(height, heightMeasureSpec));
     }
 
     @Override
@@ -212,7 +212,7 @@ public class RowHolderLayout extends ViewGroup {
             top = paddingTop;
         } else if (mTitleGravity == Gravity.CENTER_VERTICAL || mTitleGravity == Gravity.CENTER) {
             int freeHeight = getHeight() - paddingBottom - paddingTop - view.getMeasuredHeight();
-            top = freeHeight / 2;
+            top = paddingTop + freeHeight / 2;
         } else {
             top = getHeight() - paddingBottom - view.getMeasuredHeight();
         }

@@ -45,6 +45,8 @@ public class TidyScrollView extends ScrollView {
             final int y = (int) ev.getY();
             mLastMotionX = x;
             mLastMotionY = y;
+            // An intercepted gesture's up goes to onTouchEvent, so a new gesture starts undecided.
+            mForceTakeOff = null;
         } break;
 
         // Clears the decision so the next gesture is judged afresh.
@@ -55,7 +57,7 @@ public class TidyScrollView extends ScrollView {
 
         case MotionEvent.ACTION_MOVE: {
             // Decided once per gesture, at the first move the scroll view wants to intercept, and
-            // kept until up or cancel. A tie goes to vertical scrolling.
+            // kept until the gesture ends. A tie goes to vertical scrolling.
             if (rv && mForceTakeOff == null) {
                 final int x = (int) ev.getX();
                 final int y = (int) ev.getY();

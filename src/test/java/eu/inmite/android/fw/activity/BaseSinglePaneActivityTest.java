@@ -8,11 +8,14 @@ import cz.veldenia.letenky.activity.AboutActivity;
 import cz.veldenia.letenky.fragment.AboutFragment;
 import cz.veldenia.letenky.fragment.ContactsFragment;
 
+import eu.inmite.android.fw.helper.LanguageSwitcher;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -62,5 +65,14 @@ public class BaseSinglePaneActivityTest {
 		assertFalse(activity.goToBackFragment());
 		settle(activity);
 		assertTrue(shownPane(activity) instanceof ContactsFragment);
+	}
+
+	/** Before any language is required, checking the language neither switches it nor restarts the activity. */
+	@Test
+	public void noRequiredLanguageKeepsTheActivity() {
+		AboutActivity activity = Robolectric.setupActivity(AboutActivity.class);
+		assertEquals("", LanguageSwitcher.checkAndSwitchLanguage(activity));
+		LanguageSwitcher.checkAndRestart(activity, "en");
+		assertFalse(activity.isFinishing());
 	}
 }

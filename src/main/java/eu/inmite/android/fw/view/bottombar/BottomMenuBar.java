@@ -163,7 +163,7 @@ public class BottomMenuBar extends LinearLayout {
                 overflowItem.setEnabled(item.isEnabled());
 
             } else if (item.isVisible()) {
-                if (i != 0) {
+                if (isAnyActionItemVisible) {
                     View separator = createSeparator();
                     addView(separator);
                 }
