@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -63,7 +64,9 @@ public class AccountJobTest {
 
 	@Test
 	public void logInKeepsTheEncryptedTokenAndTheDrawerShowsProfileAndLogout() {
-		MainActivity activity = start();
+		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+		MainActivity activity = main.get();
+		idleFor(300);
 		clickDrawerItem(activity, 0);
 		assertTrue(activity.getCurrentFragment() instanceof LoginFragment);
 		type(activity, "jan.novak", "heslo");
@@ -71,8 +74,10 @@ public class AccountJobTest {
 		assertEquals(activity.getString(R.string.login_bad), ShadowToast.getTextOfLatestToast());
 		assertFalse(settings().isUserLoggedIn());
 
+		// rotated while the login is on its way: the restored screen sends it again
 		type(activity, "jan.novak", "heslo123");
-		waitUntil("the drawer with the customer", () -> drawer(activity).equals(Arrays.asList("My profile Jan Novak",
+		MainActivity rotated = main.recreate().get();
+		waitUntil("the drawer with the customer", () -> drawer(rotated).equals(Arrays.asList("My profile Jan Novak",
 				"My tickets", "Flight search", "Special offers", "Contacts", "Log out")));
 		String token = settings().getUserToken();
 		String stored = activity.getSharedPreferences("config", Context.MODE_PRIVATE).getString("token", "");
@@ -135,6 +140,10 @@ public class AccountJobTest {
 		clickDrawerItem(activity, 0);
 		waitUntil("the profile", () -> allTexts(activity).contains("Phone | +420603123456"));
 
+		// Done while the form still loads saves nothing
+		shadowOf(activity).clickMenuItem(R.id.menu_edit);
+		activity.getSupportFragmentManager().executePendingTransactions();
+		actionBarButton(activity, R.id.done).performClick();
 		edit(activity).setText("+420111000111");
 		actionBarButton(activity, R.id.cancel).performClick();
 		waitUntil("the unchanged profile", () -> activity.getCurrentFragment() instanceof ProfileFragment && allTexts(activity).contains("Phone | +420603123456"));

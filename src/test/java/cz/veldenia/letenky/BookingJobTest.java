@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
@@ -31,7 +32,9 @@ import cz.veldenia.letenky.activity.MainActivity;
 import cz.veldenia.letenky.activity.MyTicketDetailActivity;
 import cz.veldenia.letenky.activity.MyTicketPayActivity;
 import cz.veldenia.letenky.activity.ReservationActivity;
+import cz.veldenia.letenky.dialog.ReservationPaymentResultDialog;
 import cz.veldenia.letenky.fragment.ReservationSummaryFragment;
+import cz.veldenia.letenky.fragment.SearchFragment;
 import cz.veldenia.letenky.fragment.SearchListFragment;
 import cz.veldenia.letenky.view.BottomBar;
 import cz.veldenia.letenky.view.DestinationAutoCompleteTextView;
@@ -57,7 +60,8 @@ public class BookingJobTest {
 	@Test
 	public void booksOneTravellerPayingOffline() {
 		MainActivity main = Robolectric.setupActivity(MainActivity.class);
-		ReservationActivity r = search(main, false);
+		ActivityController<ReservationActivity> booking = search(main, false);
+		ReservationActivity r = booking.get();
 		openOffer(r, null);
 		positive(r);
 		waitUntil("payment options", () -> allTexts(r).contains("Bank transfer"));
@@ -93,9 +97,14 @@ public class BookingJobTest {
 		r.findViewById(R.id.login_button).performClick();
 		waitUntil("back at the summary", () -> top(r) instanceof ReservationSummaryFragment);
 		positive(r);
-		String result = dialogButton(r, R.string.title_my_tickets);
+		// rotated with the result shown: the booking is not sent again
+		waitUntil("the result", () -> r.getSupportFragmentManager().findFragmentByTag("reservation_payment_result") != null);
+		ReservationActivity rotated = booking.recreate().get();
+		assertEquals(1, rotated.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof ReservationPaymentResultDialog).count());
+		String result = dialogButton(rotated, R.string.title_my_tickets);
 		assertTrue(result, result.matches("Reservation \\| [A-Z0-9]{6}\n \\| The reservation is valid until .*"));
-		MainActivity tickets = Robolectric.buildActivity(MainActivity.class, shadowOf(r).getNextStartedActivity()).setup().get();
+		ActivityController<MainActivity> myTickets = Robolectric.buildActivity(MainActivity.class, shadowOf(rotated).getNextStartedActivity()).setup();
+		MainActivity tickets = myTickets.get();
 		idleFor(300);
 		waitUntil("my tickets", () -> allTexts(tickets).contains("Prague (PRG), CZ | London Heathrow (LHR), GB | " + date(7)));
 		MyTicketDetailActivity detail = detail(tickets, date(7));
@@ -106,6 +115,12 @@ public class BookingJobTest {
 		detail.findViewById(R.id.mytickets_tab_travellers).performClick();
 		idleFor(300);
 		assertTrue(allTexts(detail).endsWith("| 1. Passenger: Adult | Name | Petr Dvorak | Cancel reservation | Pay | Reservation detail | Call"));
+
+		// the flight search picked on the My tickets opened for the booking stays through a rotation
+		AppTestSupport.clickDrawerItem(tickets, 2);
+		MainActivity turned = myTickets.recreate().get();
+		idleFor(300);
+		assertTrue(turned.getCurrentFragment() instanceof SearchFragment);
 	}
 
 	/** Logged in, two adults, prefilled: the one-seat flight gives 3001, another one is paid online, and the pay gate's and the other answers come back. */
@@ -113,7 +128,7 @@ public class BookingJobTest {
 	public void booksTwoTravellersPayingOnlineAndComesBackFromThePayGate() throws Exception {
 		MainActivity main = Robolectric.setupActivity(MainActivity.class);
 		login(main);
-		ReservationActivity r = search(main, true);
+		ReservationActivity r = search(main, true).get();
 		openOffer(r, "6:30 PM");
 		book(r, "CZK15,293.00");
 		String seatsGone = dialogButton(r, R.string.choose_another_flight);
@@ -199,7 +214,7 @@ public class BookingJobTest {
 	}
 
 	/** Searches PRG-LHR with the defaults (and a second adult) as SearchFragment's form does, and opens the results. */
-	private static ReservationActivity search(MainActivity main, boolean twoAdults) {
+	private static ActivityController<ReservationActivity> search(MainActivity main, boolean twoAdults) {
 		idleFor(300);
 		AppTestSupport.clickDrawerItem(main, 2);
 		waitUntil("search defaults", () -> allTexts(main).contains("Prague (PRG)"));
@@ -217,7 +232,7 @@ public class BookingJobTest {
 		destination.performCompletion();
 		positive(main);
 		waitUntil("results", () -> shadowOf(main).peekNextStartedActivity() != null);
-		ReservationActivity r = Robolectric.buildActivity(ReservationActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+		ActivityController<ReservationActivity> r = Robolectric.buildActivity(ReservationActivity.class, shadowOf(main).getNextStartedActivity()).setup();
 		idleFor(300);
 		return r;
 	}

@@ -96,6 +96,16 @@ public class MyTicketsJobTest {
 		assertFalse(issued.findViewById(R.id.bottom_bar).isShown());
 		issued.finish();
 
+		// rotated before its detail arrives (the server holds its answer until then): the restored tabs get the detail
+		((ListView) a.findViewById(R.id.mytickets_list)).getChildAt(0).performClick();
+		ActivityController<MyTicketDetailActivity> rotating = Robolectric.buildActivity(MyTicketDetailActivity.class, shadowOf(a).getNextStartedActivity());
+		synchronized (app.server) {
+			rotating.setup().recreate();
+		}
+		MyTicketDetailActivity rotated = rotating.get();
+		waitUntil("the detail after the rotation", () -> allTexts(rotated).contains("Total | CZK"));
+		rotated.finish();
+
 		MyTicketDetailActivity active = openTicket(a, 0);
 		assertTrue(allTexts(active), allTexts(active).contains("To | London Heathrow (LHR)") && allTexts(active).contains("State | Active"));
 		active.findViewById(R.id.mytickets_tab_travellers).performClick();

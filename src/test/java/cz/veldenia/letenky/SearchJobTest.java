@@ -22,7 +22,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
 import java.util.Calendar;
@@ -36,6 +38,8 @@ import cz.veldenia.letenky.activity.ReservationActivity;
 import cz.veldenia.letenky.api.model.common.FlightOffer;
 import cz.veldenia.letenky.api.model.enums.FlightClass;
 import cz.veldenia.letenky.api.model.enums.PassengerType;
+import cz.veldenia.letenky.dialog.FlightDetailDialog;
+import cz.veldenia.letenky.dialog.OtherTimesDialog;
 import cz.veldenia.letenky.service.ReservationService;
 import cz.veldenia.letenky.view.DestinationAutoCompleteTextView;
 import cz.veldenia.letenky.view.FlightView;
@@ -85,7 +89,7 @@ public class SearchJobTest {
 		plusOne(a, PassengerType.ADULT);
 		plusOne(a, PassengerType.CHILD);
 		assertTrue(allTexts(a).startsWith("Prague (PRG) | London (LON) | One way | Return | " + day(8) + " | " + day(12)));
-		ReservationActivity r = search(a);
+		ReservationActivity r = search(a).get();
 
 		// 3 outbound x 3 return prices; the cheapest is easyJet both ways: 3 x (1900 + 450) each way
 		assertEquals("9", filterCount(r));
@@ -100,7 +104,8 @@ public class SearchJobTest {
 		MainActivity a = openSearch();
 		pickAirport(a, R.id.destination_airport, "Lon", "London (LON) - all airports, GB");
 		a.findViewById(R.id.one_way).performClick();
-		ReservationActivity r = search(a);
+		ActivityController<ReservationActivity> results = search(a);
+		ReservationActivity r = results.get();
 		assertEquals("3", filterCount(r));
 		assertEquals(Arrays.asList("CZK2,350.00", "2:10 PM", "U2"), firstTexts(r, 0));
 		assertEquals(Arrays.asList("CZK3,730.00", "7:05 AM", "OK"), firstTexts(r, 1));
@@ -151,6 +156,21 @@ public class SearchJobTest {
 		// the detail flies the chosen time
 		row(r, 0).performClick();
 		waitUntil("detail", () -> allTexts(r).startsWith("Prague – London Heathrow | OK 628 | Prague (PRG) | " + day(7) + " 6:30 PM"));
+
+		// the process dies with a dialog open (its static fields are empty then): the restored dialog shows what it showed
+		find(r.getWindow().getDecorView(), v -> v instanceof FlightView).performClick();
+		idleFor(100);
+		ReflectionHelpers.setStaticField(FlightDetailDialog.class, "sFlightSegment", null);
+		ReservationActivity restored = results.recreate().get();
+		assertEquals("Flight OK 628", texts(dialog(restored, "flight_detail")).get(0));
+		tap(dialog(restored, "flight_detail"), "Close");
+		restored.onBackPressed();
+		idleFor(100);
+		row(restored, 0).findViewById(R.id.other_times).performClick();
+		idleFor(100);
+		ReflectionHelpers.setStaticField(OtherTimesDialog.class, "sItems", null);
+		assertEquals(Arrays.asList("Departure time and duration", "7:05 AM", "2 h 5 min", "6:30 PM", "2 h 5 min", "Close"),
+				texts(dialog(results.recreate().get(), "other_times")));
 	}
 
 	@Test
@@ -160,7 +180,7 @@ public class SearchJobTest {
 		((Spinner) a.findViewById(R.id.flight_classes)).setSelection(FlightClass.BUSINESS.ordinal());
 		((Spinner) a.findViewById(R.id.transport_company)).setSelection(1);
 		a.findViewById(R.id.direct_flights).performClick();
-		ReservationActivity r = search(a);
+		ReservationActivity r = search(a).get();
 		// only Czech Airlines' business fare of the direct flights with a stop in Reykjavik: 2 x (39900 + 3200)
 		assertEquals("1", filterCount(r));
 		row(r, 0).performClick();
@@ -259,14 +279,14 @@ public class SearchJobTest {
 		find(a.findViewById(R.id.passengers_picker), v -> type.equals(v.getTag())).findViewById(R.id.plus_one).performClick();
 	}
 
-	/** Taps Search: the progress dialog shows until the app opens the results screen, which is returned. */
-	private static ReservationActivity search(MainActivity a) {
+	/** Taps Search: the progress dialog shows until the app opens the results screen, whose controller is returned. */
+	private static ActivityController<ReservationActivity> search(MainActivity a) {
 		withText(a.getWindow().getDecorView(), "Search").performClick();
 		a.getSupportFragmentManager().executePendingTransactions();
 		assertNotNull(a.getSupportFragmentManager().findFragmentByTag("ticket_search"));
 		waitUntil("results", () -> shadowOf(a).peekNextStartedActivity() != null);
 		assertNull(a.getSupportFragmentManager().findFragmentByTag("ticket_search"));
-		ReservationActivity r = Robolectric.buildActivity(ReservationActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
+		ActivityController<ReservationActivity> r = Robolectric.buildActivity(ReservationActivity.class, shadowOf(a).getNextStartedActivity()).setup();
 		idleFor(100);
 		return r;
 	}

@@ -119,7 +119,7 @@ public class MainActivity extends ProjectBaseActivity implements Handler.Callbac
 		boolean reservationOpenRequested = false;
 		if (getIntent().getExtras() != null) {
 			reservationOpenRequested = getIntent().getExtras().getBoolean(EXTRA_RESERVATION_OPEN);
-			getIntent().getExtras().remove(EXTRA_RESERVATION_OPEN);
+			getIntent().removeExtra(EXTRA_RESERVATION_OPEN);
 		}
 
 		// If the activity has external request ...

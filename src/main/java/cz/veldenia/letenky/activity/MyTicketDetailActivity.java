@@ -120,10 +120,10 @@ public class MyTicketDetailActivity extends ProjectBaseActivity implements ISimp
 
 			@Override
 			public void onApiCallResponse(GolApiResponse<DetailReservationsResponse> responseObject) {
-				// Only the first searched reservation is used, so the response must hold at least
-				// one. The menu is refreshed even when the detail is null, which keeps the call
-				// item hidden.
-				mReservationDetail = responseObject.getResponseDetail().getSearchedReservations().get(0);
+				// Only the first searched reservation is used; with none the detail stays null. The
+				// menu is refreshed even when the detail is null, which keeps the call item hidden.
+				ArrayList<ReservationDetail> searched = responseObject.getResponseDetail().getSearchedReservations();
+				mReservationDetail = searched == null || searched.isEmpty() ? null : searched.get(0);
 				
 				supportInvalidateOptionsMenu();
 				
@@ -256,13 +256,14 @@ public class MyTicketDetailActivity extends ProjectBaseActivity implements ISimp
 		if(requestCode == 1) {
 			// The progress is posted with a 50 ms delay, so it appears after the dialog's click
 			// handling has returned.
-			vViewPager.postDelayed(new Runnable() {
+			final Runnable showCancelProgress = new Runnable() {
 				
 				@Override
 				public void run() {
 					showProgressWithContent(getString(R.string.canceling_reservation));
 				}
-			}, 50);
+			};
+			vViewPager.postDelayed(showCancelProgress, 50);
 			
 			// Cancels by the id of the reservation from the intent, not the loaded detail.
 			mApi.callApi(new CancelReservationsRequest(mReservation.getReservationId().intValue()), new ApiService.CallApiListener<CancelReservationsResponse>() {
@@ -270,6 +271,8 @@ public class MyTicketDetailActivity extends ProjectBaseActivity implements ISimp
 				@Override
 				public void onApiCallResponse(GolApiResponse<CancelReservationsResponse> responseObject) {
 					try {
+						// An answer within the 50 ms drops the progress that has not shown yet.
+						vViewPager.removeCallbacks(showCancelProgress);
 						hideProgress();
 
 						if (responseObject.getResponseDetail().isOK()) {
@@ -391,8 +394,11 @@ public class MyTicketDetailActivity extends ProjectBaseActivity implements ISimp
 		}
 		
 		public void updateAllFragments() {
-			for(Fragment fragment : fragments) {
-				((IReservationDataUpdated)fragment).dataUpdated(mReservationDetail);
+			for(int i = 0; i < fragments.size(); i++) {
+				// After a restore the pager shows the fragments the manager kept under its tags,
+				// not the ones made here.
+				Fragment restored = getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.mytickets_pager + ":" + i);
+				((IReservationDataUpdated)(restored != null ? restored : fragments.get(i))).dataUpdated(mReservationDetail);
 			}
 		}
 

@@ -1,5 +1,6 @@
 package cz.veldenia.letenky.dialog;
 
+import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -23,8 +24,8 @@ import eu.inmite.android.lib.dialogs.BaseDialogFragment;
 import eu.inmite.android.lib.dialogs.SimpleDialogFragment;
 
 /**
- * Shows details of one flight segment. Segment and class name live in static fields set by show(),
- * so the most recent call wins.
+ * Shows details of one flight segment. Segment and class name go in the arguments, so a dialog the
+ * framework restores in a new process still has them; build() reads them into the fields.
  */
 public class FlightDetailDialog extends SimpleDialogFragment {
 
@@ -48,16 +49,19 @@ public class FlightDetailDialog extends SimpleDialogFragment {
 	 * flightClassName may be null; the class is then taken from the current search request.
 	 */
 	public static FlightDetailDialog show(FragmentManager fm, FlightSegment flightSegment, String flightClassName) {
-		sFlightSegment = flightSegment;
-		sFlightClassName = flightClassName;
-
 		FlightDetailDialog dialog = new FlightDetailDialog();
+		Bundle args = new Bundle();
+		args.putSerializable("flightSegment", flightSegment);
+		args.putString("flightClassName", flightClassName);
+		dialog.setArguments(args);
 		dialog.show(fm, TAG);
 		return dialog;
 	}
 
 	@Override
 	protected Builder build(Builder builder) {
+		sFlightSegment = (FlightSegment) getArguments().getSerializable("flightSegment");
+		sFlightClassName = getArguments().getString("flightClassName");
 		// The title combines the marketing airline and the flight number.
 		builder.setTitle(getActivity().getString(R.string.detail_of, FormatUtil.formatFlightNumber(sFlightSegment.getMarketingAirline(), sFlightSegment.getFlightNumber())));
 		View view = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_flight_detail, null);

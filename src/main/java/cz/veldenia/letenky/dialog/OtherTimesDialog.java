@@ -17,6 +17,7 @@ import eu.inmite.android.fw.services.GlobalHandlerService;
 import eu.inmite.android.lib.dialogs.BaseDialogFragment;
 import eu.inmite.android.lib.dialogs.SimpleDialogFragment;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -28,8 +29,9 @@ public class OtherTimesDialog extends SimpleDialogFragment {
     private static final String TAG = "other_times";
 
     /**
-     * State is kept in static fields, so every show() overwrites it and build() and the click
-     * handler read the values from the most recent call.
+     * build() reads the list, row and direction from the arguments, so a dialog the framework
+     * restores in a new process still has them; the click handler reads them from these fields.
+     * The offer is not Serializable and stays in a static field, which every show() overwrites.
      */
     private static List<FlightOption> sItems;
     private static int sPosition;
@@ -38,20 +40,25 @@ public class OtherTimesDialog extends SimpleDialogFragment {
 
     public static OtherTimesDialog show(FragmentManager fm, FlightOffer flightOffer, List<FlightOption> items,
                                  int position, boolean departing) {
-        sPosition = position;
+        Bundle args = new Bundle();
+        args.putInt("position", position);
         // The list shown comes from FilterUtil, not from the items argument, so adapter positions
         // index the filtered list.
-        sItems = FilterUtil.getVisibleFlightOptions(flightOffer, departing);
-        sDeparting = departing;
+        args.putSerializable("items", new ArrayList<FlightOption>(FilterUtil.getVisibleFlightOptions(flightOffer, departing)));
+        args.putBoolean("departing", departing);
         sFlightOffer = flightOffer;
 
         OtherTimesDialog ret = new OtherTimesDialog();
+        ret.setArguments(args);
         ret.show(fm, TAG);
         return ret;
     }
 
     @Override
     protected BaseDialogFragment.Builder build(BaseDialogFragment.Builder builder) {
+        sPosition = getArguments().getInt("position");
+        sItems = (List<FlightOption>) getArguments().getSerializable("items");
+        sDeparting = getArguments().getBoolean("departing");
         builder.setTitle(R.string.departure_time_duration);
 
         OtherTimesAdapter adapter = new OtherTimesAdapter(getActivity(), sItems);

@@ -30,6 +30,8 @@ public class TicketSearchDialog extends SimpleDialogFragment {
 
     private static final String TAG = "ticket_search";
 
+    private Target mBannerTarget;
+
     public static void close(FragmentManager fm) {
         Fragment f = fm.findFragmentByTag(TAG);
         // Only dismisses a dialog that is still added. Dismissing with state loss lets this run
@@ -87,7 +89,8 @@ public class TicketSearchDialog extends SimpleDialogFragment {
         String bannerUrl = getArguments().getString("bannerUrl");
         if (TextUtils.isEmpty(bannerUrl)) return;
 
-        Picasso.with(getActivity()).load(bannerUrl).into(new Target() {
+        // Picasso keeps targets weakly, so the dialog holds this one until the banner loads.
+        Picasso.with(getActivity()).load(bannerUrl).into(mBannerTarget = new Target() {
             @Override
             public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                 // The banner replaces the content view's background. On failure the existing

@@ -223,14 +223,15 @@ public class FilterFragment extends ProjectBaseFragment {
 
     private void setupPrice() {
         // The filter holds prices as BigDecimal, but the seek bar works in long. longValue drops
-        // any fraction, so prices written back are whole numbers, e.g. 1999.90 becomes 1999.
+        // any fraction, so prices written back are whole numbers, e.g. 1999.90 becomes 1999; the
+        // top of the bar writes the exact upper bound, so the most expensive offers stay in.
         vPrice.setup(mFilter.getMinPriceBound().longValue(), mFilter.getMaxPriceBound().longValue());
         vPrice.setValues(mFilter.getMinPrice().longValue(), mFilter.getMaxPrice().longValue(), new BaseSeekBar
                 .OnValuesChangeListener() {
             @Override
             public void onValuesChanged(long minValue, long maxValue) {
                 mFilter.setMinPrice(BigDecimal.valueOf(minValue));
-                mFilter.setMaxPrice(BigDecimal.valueOf(maxValue));
+                mFilter.setMaxPrice(maxValue == mFilter.getMaxPriceBound().longValue() ? mFilter.getMaxPriceBound() : BigDecimal.valueOf(maxValue));
                 updateTopBar();
             }
         });

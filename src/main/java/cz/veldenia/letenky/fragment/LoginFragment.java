@@ -77,13 +77,18 @@ public class LoginFragment extends ProjectBaseFragment implements View.OnClickLi
             }
         }
 
-        // The restored EditText contents are reused, so the repeated request sends the same
-        // credentials.
         if (savedInstanceState != null) {
             mLoginStarted = savedInstanceState.getBoolean("LOGIN_STARTED");
-            if (mLoginStarted) {
-                login();
-            }
+        }
+    }
+
+    @Override
+    public void onViewStateRestored(Bundle savedInstanceState) {
+        super.onViewStateRestored(savedInstanceState);
+        // The EditText contents are restored only now, so the repeated request sends the same
+        // credentials.
+        if (mLoginStarted) {
+            login();
         }
     }
 

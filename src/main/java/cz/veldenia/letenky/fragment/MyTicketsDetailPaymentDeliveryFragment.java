@@ -175,7 +175,9 @@ public class MyTicketsDetailPaymentDeliveryFragment extends CommonPaymentDeliver
 						String payUrl = responseObject.getResponseDetail().getGolPayLink();
 
 						// close this screen and open paygate in browser
-						getActivity().finish();
+						if (getActivity() != null) {
+							getActivity().finish();
+						}
 						Intent b;
 						// IDE builds open a fixed test paygate page instead of the link from the
 						// response.

@@ -296,8 +296,8 @@ public class MyTicketsListFragment extends ProjectBaseFragment implements IRefre
 						fillList(mCurrentReservations, true);
 						// In this mode the progress stays until the historical response hides it.
 						if (mModeDisplayAll) {
-							loadHistoricalData();
 							vFooter.setVisibility(View.GONE);
+							loadHistoricalData();
 						} else {
 							hideProgress();
 							vFooterButton.setVisibility(View.VISIBLE);
@@ -502,9 +502,10 @@ public class MyTicketsListFragment extends ProjectBaseFragment implements IRefre
 		final AsyncTask<Void, Void, ListReservationsResponse> task = new AsyncTask<Void, Void, ListReservationsResponse>() {
 			@Override protected ListReservationsResponse doInBackground(Void ... params) {
 				ListReservationsResponse res = null;
+				InputStream file = null;
 				try {
 					final File f = new File(mContext.getCacheDir(), "myreservation.ser");
-					final InputStream file = new FileInputStream(f);
+					file = new FileInputStream(f);
 					final InputStream buffer = new BufferedInputStream(file);
 					final ObjectInput input = new ObjectInputStream(buffer);
 					// A missing file, a stream that no longer matches the class, or a wrong type
@@ -513,6 +514,8 @@ public class MyTicketsListFragment extends ProjectBaseFragment implements IRefre
 					IO.close(buffer);
 				} catch (Exception e) {
 					DebugLog.e("MyTicketsListFragment.loadFromFastCache() failed", e);
+				} finally {
+					IO.close(file);
 				}
 				return res;
 			}

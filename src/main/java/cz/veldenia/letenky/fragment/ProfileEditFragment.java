@@ -152,6 +152,10 @@ public class ProfileEditFragment extends ProjectBaseFragment implements IBackRec
 	 * before the edit.
 	 */
 	private void saveChanges() {
+		// Nothing to save while the customer detail is still loading.
+		if (mCustomerInfo == null) {
+			return;
+		}
 		showProgressWithContent(getString(R.string.saving_profile));
 		updateModel();
 

@@ -294,7 +294,7 @@ public class PromotionsSearchFragment extends ProjectBaseFragment implements IRe
 
 	private void checkForValidity(Date departureDate, Date returnDate) {
 		// This flag survives onSaveInstanceState and errors, so loadData can repeat an interrupted
-		// check. handleError and the error callback clear it.
+		// check. The answer, handleError and the error callback clear it.
 		mCheckValidityRunning = true;
 		CheckSpecialOffersRequest request = buildCheckRequest();
 		request.setStartDate(departureDate);
@@ -308,6 +308,7 @@ public class PromotionsSearchFragment extends ProjectBaseFragment implements IRe
 			@Override
 			public void onApiCallResponse(GolApiResponse<CheckSpecialOffersResponse> responseObject) {
 				hideProgress();
+				mCheckValidityRunning = false;
 
 				if (isAdded()) {
 					mFlightReference = responseObject.getResponseDetail().getCheckedSpecialOfferReference();

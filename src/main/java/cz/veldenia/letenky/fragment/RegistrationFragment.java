@@ -62,7 +62,7 @@ public class RegistrationFragment extends ProjectBaseFragment {
 
     private TravelerFormPart mPersonForm;
     /**
-     * True from submitting the create request until the login token arrives or the create call
+     * True from submitting the create request until the login call answers or the create call
      * fails. A recreated fragment re-sends the registration while it is set.
      */
     private boolean mRregistrationStarted;
@@ -156,8 +156,8 @@ public class RegistrationFragment extends ProjectBaseFragment {
                 @Override
                 public void onApiCallRequestError(GolApiRequestError errorObject) {
                     SL.get(mContext, GAService.class).sendEvent(RegistrationFragment.this.getClass(), REGISTRATION_COMPLETE, RESULT, FAIL);
-                    // Cleared here only on the create path. After a successful create it stays set
-                    // until login succeeds.
+                    // Cleared here on the create path. After a successful create it stays set
+                    // until the login answers.
                     mRregistrationStarted = false;
                     hideProgress();
                     super.onApiCallRequestError(errorObject);
@@ -190,6 +190,8 @@ public class RegistrationFragment extends ProjectBaseFragment {
 
             @Override
             public void onApiCallRequestError(GolApiRequestError errorObject) {
+                // The account exists now: a recreated fragment must not create it again.
+                mRregistrationStarted = false;
                 hideProgress();
                 super.onApiCallRequestError(errorObject);
             }

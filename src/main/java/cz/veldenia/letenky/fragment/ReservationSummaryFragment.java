@@ -344,6 +344,8 @@ public class ReservationSummaryFragment extends ProjectBaseFragment implements I
                 if (!isAdded()) {
                     return;
                 }
+                // Booked: a recreated fragment must not send the booking again.
+                mReservationStarted = false;
 
                 BookReservationsResponse.ReservationSummaryInfo reservationSummary = responseObject.getResponseDetail().getSummaryInfo();
                 // The summary is stored before branching, so both the online and the offline path
@@ -457,6 +459,10 @@ public class ReservationSummaryFragment extends ProjectBaseFragment implements I
                 // "<scheme>://payment?return=error". CLEAR_TOP drops activities above an existing
                 // MainActivity.
                 mReservationStarted = false;
+                // As on success, a detached fragment has no activity to redirect from.
+                if (!isAdded()) {
+                    return;
+                }
 
                 // redirect to main activity
                 Intent paymentFailedIntent = new Intent(Intent.ACTION_VIEW,
