@@ -86,8 +86,8 @@ public class LoginFragment extends ProjectBaseFragment implements View.OnClickLi
     public void onViewStateRestored(Bundle savedInstanceState) {
         super.onViewStateRestored(savedInstanceState);
         // The EditText contents are restored only now, so the repeated request sends the same
-        // credentials.
-        if (mLoginStarted) {
+        // credentials. Only a restored fragment repeats it, as before.
+        if (savedInstanceState != null && mLoginStarted) {
             login();
         }
     }
