@@ -241,18 +241,18 @@ public class CacheService implements IService {
 						initDiskCache();
 					}
 
-					DiskLruCache.Snapshot str = mDiskCache.get(key);
+					DiskLruCache.Snapshot snapshot = mDiskCache.get(key);
 
 					// no entry on disk
-					if (str == null) {
+					if (snapshot == null) {
 						state = State.NOEXISTS;
 					} else {
 						// The value is the absolute expiry in ms written by
 						// storeResponseToCache(). A value of 0 written by invalidateCache() always
 						// yields OUTDATED.
-						long d = Long.parseLong(str.getString(CACHE_INDEX_TIMESTAMP));
-						str.close();
-						state = (System.currentTimeMillis() > d) ? State.OUTDATED : State.AVAILABLE;
+						long validUntil = Long.parseLong(snapshot.getString(CACHE_INDEX_TIMESTAMP));
+						snapshot.close();
+						state = (System.currentTimeMillis() > validUntil) ? State.OUTDATED : State.AVAILABLE;
 					}
 				}
 			}
@@ -473,14 +473,14 @@ public class CacheService implements IService {
 			if (s != null) {
 				s.close();
 
-				DiskLruCache.Editor d = mDiskCache.edit(cacheKey);
+				DiskLruCache.Editor editor = mDiskCache.edit(cacheKey);
 
-				if (d != null) {
+				if (editor != null) {
 					// Only the timestamp is rewritten. This works because the entry already exists
 					// (s != null), so the stored data is kept. A validity of 0 makes checkCache()
 					// report OUTDATED while the data can still be loaded.
-					d.set(CACHE_INDEX_TIMESTAMP, 0+"");
-					d.commit();
+					editor.set(CACHE_INDEX_TIMESTAMP, 0+"");
+					editor.commit();
 					DebugLog.d("CacheService.invalidateCache(" + cacheKey + ") - DISK SUCCESS");
 				}
 
@@ -554,16 +554,16 @@ public class CacheService implements IService {
         }
 
         @Override
-        public Entry get(String s) {
-            return mCache.get(s.toLowerCase(Locale.US));
+        public Entry get(String key) {
+            return mCache.get(key.toLowerCase(Locale.US));
         }
 
         @Override
-        public void put(String s, Entry entry) {
+        public void put(String key, Entry entry) {
             // Whatever expiry the caller set is replaced: ttl and softTtl both become now +
             // 120,000 ms, so there is no soft-expired window before the hard one.
             entry.ttl = entry.softTtl = System.currentTimeMillis() + 1000 * 120; // give 2 minutes lifetime
-            mCache.put(s.toLowerCase(Locale.US), entry);
+            mCache.put(key.toLowerCase(Locale.US), entry);
         }
 
         @Override
@@ -572,17 +572,17 @@ public class CacheService implements IService {
         }
 
         @Override
-        public void invalidate(String s, boolean b) {
-            mCache.remove(s.toLowerCase(Locale.US));
+        public void invalidate(String key, boolean fullExpire) {
+            mCache.remove(key.toLowerCase(Locale.US));
         }
 
-        public void invalidate(String s) {
-            invalidate(s, true);
+        public void invalidate(String key) {
+            invalidate(key, true);
         }
 
         @Override
-        public void remove(String s) {
-            mCache.remove(s.toLowerCase(Locale.US));
+        public void remove(String key) {
+            mCache.remove(key.toLowerCase(Locale.US));
         }
 
         @Override
