@@ -137,8 +137,7 @@ public class ApiService implements IService {
 						            resultListener.onApiCallResponse(responseEnvelope);
 					            }
 			            } else {
-				            Object detail =  responseEnvelope.getResponseDetail();
-				            GolApiRequestError error = (GolApiRequestError) detail;
+				            GolApiRequestError error = (GolApiRequestError) responseEnvelope.getResponseDetail();
 
 				            // now handle some internal apps level errors
 				            boolean handled = handleInternalErrors(error);
@@ -366,7 +365,7 @@ public class ApiService implements IService {
 		String userAgent = "volley/0";
 
 		HttpStack stack;
-		if (Build.VERSION.SDK_INT >= 9) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
 			stack = new HurlStack();
 		} else {
 			// Prior to Gingerbread, HttpUrlConnection was unreliable.
