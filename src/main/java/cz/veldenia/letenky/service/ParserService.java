@@ -58,8 +58,7 @@ public class ParserService implements IService {
     }
 
     public byte[] writeToByteArray(Object request) throws Exception {
-        String str = writeToString(request);
-        return str.getBytes();
+        return writeToString(request).getBytes();
     }
 
     private byte[] writeToByteArrayInternal(Object request) throws Exception {

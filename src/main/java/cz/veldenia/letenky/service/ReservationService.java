@@ -114,16 +114,16 @@ public class ReservationService implements IService {
         try {
             File reservationFile = getPersistFile();
             if (reservationFile.exists()) { //State was persisted on disk
-                ReservationService r = SL.get(mContext, ParserService.class).read(ReservationService.class, FileUtils.readTextFile(reservationFile, "UTF-8"));
-                this.mSearchFlightsRequest = r.mSearchFlightsRequest;
-                this.mActiveFlightOffer = r.mActiveFlightOffer;
-                this.mCustomer = r.mCustomer;
-                this.mTravelers = r.mTravelers;
-                this.mTicketingCombination = r.mTicketingCombination;
-                this.mTicketplaceMethod = r.mTicketplaceMethod;
-                this.mPaymentformMethod = r.mPaymentformMethod;
-                this.mLastReservationSummary = r.mLastReservationSummary;
-                this.mIsEstimate = r.mIsEstimate;
+                ReservationService persisted = SL.get(mContext, ParserService.class).read(ReservationService.class, FileUtils.readTextFile(reservationFile, "UTF-8"));
+                this.mSearchFlightsRequest = persisted.mSearchFlightsRequest;
+                this.mActiveFlightOffer = persisted.mActiveFlightOffer;
+                this.mCustomer = persisted.mCustomer;
+                this.mTravelers = persisted.mTravelers;
+                this.mTicketingCombination = persisted.mTicketingCombination;
+                this.mTicketplaceMethod = persisted.mTicketplaceMethod;
+                this.mPaymentformMethod = persisted.mPaymentformMethod;
+                this.mLastReservationSummary = persisted.mLastReservationSummary;
+                this.mIsEstimate = persisted.mIsEstimate;
             }
         } catch (Exception e) {
             DebugLog.wtf("ReservationService.restoreState() failed", e);
@@ -236,10 +236,9 @@ public class ReservationService implements IService {
         for (Traveler traveler : getTravelers()) {
             bookReservation.addTraveler(traveler);
         }
-        BookReservationsRequest bookReservationsRequest = new BookReservationsRequest()
+        return new BookReservationsRequest()
                 .setTicketingCombination(getTicketingCombination())
                 .addBookReservation(bookReservation);
-        return bookReservationsRequest;
     }
 
     public void setLastReservationSummary(BookReservationsResponse.ReservationSummaryInfo lastReservationSummary) {
