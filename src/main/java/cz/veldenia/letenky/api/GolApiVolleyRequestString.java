@@ -58,8 +58,8 @@ public class GolApiVolleyRequestString extends Request<String> {
 		try {
 			// The charset comes from the Content-Type header; Volley falls back to ISO-8859-1 when
 			// none is given.
-			String jsonString = new String(response.data, HttpHeaderParser.parseCharset(response.headers));
-			result = Response.success(jsonString, HttpHeaderParser.parseCacheHeaders(response));
+			String responseString = new String(response.data, HttpHeaderParser.parseCharset(response.headers));
+			result = Response.success(responseString, HttpHeaderParser.parseCacheHeaders(response));
 		} catch (UnsupportedEncodingException e) {
 			result = Response.error(new ParseError(e));
 		}

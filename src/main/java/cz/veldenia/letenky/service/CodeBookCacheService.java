@@ -146,9 +146,9 @@ public class CodeBookCacheService implements IService {
 	 * Merges into the same map as addCodeBookData(), overwriting entries with equal codes.
 	 */
 	void addTransportCompanies(ExportTransportCompanyResponse responseDetail) {
-		List<TransportCompany> tc = responseDetail.getTransportCompanies();
-		if (tc != null) {
-			for (TransportCompany transportCompany : tc) {
+		List<TransportCompany> transportCompanies = responseDetail.getTransportCompanies();
+		if (transportCompanies != null) {
+			for (TransportCompany transportCompany : transportCompanies) {
 				mTransportCompanies.put(transportCompany.getCode(), transportCompany);
 			}
 		}

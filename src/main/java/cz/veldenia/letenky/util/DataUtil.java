@@ -60,13 +60,13 @@ public class DataUtil {
     }
 
     public static Date addDays(Date original, int numberOfDays) {
-        Time today = new Time();
-        today.set(original.getTime());
+        Time time = new Time();
+        time.set(original.getTime());
         // toMillis normalizes the fields, so an overflowing day rolls into the next month, e.g.
         // Jan 30 plus 5 days becomes Feb 4.
-        today.monthDay += numberOfDays;
+        time.monthDay += numberOfDays;
 
-        return new Date(today.toMillis(true));
+        return new Date(time.toMillis(true));
     }
 
     public static int getFlightOfferDuration(FlightOffer flightOffer) {

@@ -393,8 +393,8 @@ public class FilterUtil {
 	private static void addAirlineCode(String airlineCode, List<FilterAirline> airlines) {
 		if (airlineCode != null) {
 			boolean exists = false;
-			for (FilterAirline filterAirport : airlines) {
-				if (filterAirport.getCode().equals(airlineCode)) {
+			for (FilterAirline filterAirline : airlines) {
+				if (filterAirline.getCode().equals(airlineCode)) {
 					exists = true;
 					break;
 				}
