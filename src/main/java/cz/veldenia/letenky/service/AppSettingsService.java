@@ -24,7 +24,7 @@ public class AppSettingsService extends BaseSecuredSettingsService {
     @Override
     protected void initPrefs() {
         try {
-            prefs = new SecureSharedPreferences(mContext.getSharedPreferences("config", 0), new Encryption(getPassword()));
+            prefs = new SecureSharedPreferences(mContext.getSharedPreferences("config", Context.MODE_PRIVATE), new Encryption(getPassword()));
         } catch (Exception e) {
             DebugLog.wtf("Init SecureSharedPreferences failed", e);
             throw new RuntimeException(e);

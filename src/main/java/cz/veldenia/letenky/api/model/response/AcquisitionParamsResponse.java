@@ -50,10 +50,10 @@ public class AcquisitionParamsResponse extends TicketingCombinations implements 
 
         // an empty upper bound means no limit
         public byte getTill() {
-            // 127 is Byte.MAX_VALUE, so every byte age lies within it: till="" or null gives 127,
-            // till="11" gives 11. Byte.parseByte throws NumberFormatException for text that is not
-            // a number from -128 to 127.
-            return TextUtils.isEmpty(till) ? 127 : Byte.parseByte(till);
+            // Byte.MAX_VALUE (127) holds every byte age: till="" or null gives 127, till="11" gives
+            // 11. Byte.parseByte throws NumberFormatException for text that is not a number from
+            // -128 to 127.
+            return TextUtils.isEmpty(till) ? Byte.MAX_VALUE : Byte.parseByte(till);
         }
     }
 
