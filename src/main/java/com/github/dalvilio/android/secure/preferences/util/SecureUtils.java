@@ -39,8 +39,7 @@ public final class SecureUtils {
 	public static void migrateData(SharedPreferences from, SharedPreferences to, int toVersion) {
 		// getAll() is read once, so every key and value copied below comes from this single read
 		// of the source.
-		@SuppressWarnings("unchecked")
-		Map<String, ?> allFrom = (Map<String, ?>) from.getAll();
+		Map<String, ?> allFrom = from.getAll();
 		Set<String> keySet = allFrom.keySet();
 		SharedPreferences.Editor editor = to.edit();
 		Object valueObject;
