@@ -82,27 +82,27 @@ public class MainActivity extends ProjectBaseActivity implements Handler.Callbac
 	@InjectView(R.id.drawer_layout)
 	DrawerLayout vDrawerLayout;
 
-	public static void callWithOpenMyTickets(Context activity) {
-		Intent i = new Intent(activity, MainActivity.class);
+	public static void callWithOpenMyTickets(Context context) {
+		Intent i = new Intent(context, MainActivity.class);
 		// CLEAR_TOP reuses the existing MainActivity and finishes the activities above it.
 		i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		i.putExtra(EXTRA_RESERVATION_OPEN, true);
-		activity.startActivity(i);
+		context.startActivity(i);
 	}
 	
-	public static void callRestart(Context activity) {
-		Intent i = new Intent(activity, MainActivity.class);
+	public static void callRestart(Context context) {
+		Intent i = new Intent(context, MainActivity.class);
 		i.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
 		i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		i.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 		
 		// An Activity caller is finished; other contexts need NEW_TASK to start an activity.
-		if (activity instanceof Activity)
-			((Activity) activity).finish();
+		if (context instanceof Activity)
+			((Activity) context).finish();
 		else
 			i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-		activity.startActivity(i);
+		context.startActivity(i);
 	}
 
 	@Override

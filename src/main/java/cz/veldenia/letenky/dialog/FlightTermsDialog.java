@@ -119,8 +119,8 @@ public class FlightTermsDialog extends SimpleDialogFragment {
 		for (ParamConditionsResponse.BasisCodes basisCodes : paxConditions) {
 			passengerTypes.add(basisCodes.getPassengerType());
 		}
-		EnumAdapter<PassengerType> title1Adapter = new EnumAdapter<PassengerType>(getActivity(), passengerTypes.toArray(new PassengerType[passengerTypes.size()]), R.layout.item_spinner);
-		vAgeSpinner.setAdapter(title1Adapter);
+		EnumAdapter<PassengerType> passengerTypeAdapter = new EnumAdapter<PassengerType>(getActivity(), passengerTypes.toArray(new PassengerType[passengerTypes.size()]), R.layout.item_spinner);
+		vAgeSpinner.setAdapter(passengerTypeAdapter);
 		vAgeSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
 			@Override

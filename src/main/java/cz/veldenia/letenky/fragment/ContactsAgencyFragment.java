@@ -67,10 +67,10 @@ public class ContactsAgencyFragment extends ProjectBaseFragment {
         showProgress();
         mApi.callApi(new DetailRequestorRequest(), new ApiService.CallApiListener<DetailRequestorResponse>() {
             @Override
-            public void onApiCallResponse(GolApiResponse<DetailRequestorResponse> o) {
+            public void onApiCallResponse(GolApiResponse<DetailRequestorResponse> responseObject) {
                 hideProgress();
 
-                final Agency agency = o.getResponseDetail().getAgency();
+                final Agency agency = responseObject.getResponseDetail().getAgency();
 
                 setupView(agency);
             }

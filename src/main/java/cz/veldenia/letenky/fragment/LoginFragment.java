@@ -176,8 +176,8 @@ public class LoginFragment extends ProjectBaseFragment implements View.OnClickLi
         DebugLog.d("LoginFragment.succesfullLogin() - call");
         if (isAdded()) {
             DebugLog.d("LoginFragment.succesfullLogin() - isAdded()");
-            boolean r = getProjectActivity().goToBack();
-            DebugLog.i("LoginFragment.succesfullLogin() - go to back: " + r);
+            boolean wentBack = getProjectActivity().goToBack();
+            DebugLog.i("LoginFragment.succesfullLogin() - go to back: " + wentBack);
             SL.get(GlobalHandlerService.class).sendEmptyMessage(R.id.msg_login);
         }
     }

@@ -92,15 +92,15 @@ public class ProjectBaseFragment extends BaseFragment {
 	 * hide methods below need this method or onViewCreated to have set vProgressView first.
 	 */
 	protected View createView(int layoutRsId) {
-		final FrameLayout fm = new FrameLayout(getActivity());
+		final FrameLayout frame = new FrameLayout(getActivity());
 		LayoutInflater li = getActivity().getLayoutInflater();
-		li.inflate(layoutRsId, fm, true);
+		li.inflate(layoutRsId, frame, true);
 
-		// With attachToRoot true, inflate returns fm itself, so the lookup searches the whole
+		// With attachToRoot true, inflate returns frame itself, so the lookup searches the whole
 		// frame.
-		ViewGroup viewProgress = (ViewGroup) li.inflate(R.layout.view_progress, fm, true);
+		ViewGroup viewProgress = (ViewGroup) li.inflate(R.layout.view_progress, frame, true);
 		vProgressView = (ProgressStatusView) viewProgress.findViewById(R.id.progress_layout);
-		return fm;
+		return frame;
 	}
 
 	@Override
