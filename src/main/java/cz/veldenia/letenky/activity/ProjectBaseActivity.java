@@ -115,7 +115,7 @@ public abstract class ProjectBaseActivity extends BaseSinglePaneActivity impleme
         });
 
         //create progress view
-        LayoutInflater li = (LayoutInflater) getLayoutInflater();
+        LayoutInflater li = getLayoutInflater();
         // With attachToRoot true, inflate returns the content frame itself, so the progress layout
         // is looked up inside it.
         ViewGroup vg = (ViewGroup)li.inflate(
@@ -123,8 +123,7 @@ public abstract class ProjectBaseActivity extends BaseSinglePaneActivity impleme
                 (ViewGroup)findViewById(android.R.id.content),
                 true);
 
-        View cV = vg.findViewById(R.id.progress_layout);
-        vProgressView = (ProgressStatusView)cV;
+        vProgressView = (ProgressStatusView) vg.findViewById(R.id.progress_layout);
         // Keeps the overlay above content added earlier to the same frame.
         vProgressView.bringToFront();
 
@@ -186,14 +185,14 @@ public abstract class ProjectBaseActivity extends BaseSinglePaneActivity impleme
         PackageManager packageManager = getPackageManager();
         ComponentName componentName = getComponentName();
         ActivityInfo activityInfo = null;
-        int ai = -1;
+        int themeId = -1;
         try {
             activityInfo = packageManager.getActivityInfo(componentName, 0);
-            ai = activityInfo.theme;
+            themeId = activityInfo.theme;
         } catch (PackageManager.NameNotFoundException e) {
         }
 
-        return ai;
+        return themeId;
     }
 
     /**
@@ -395,7 +394,7 @@ public abstract class ProjectBaseActivity extends BaseSinglePaneActivity impleme
             customActionBarView.findViewById(R.id.done).setOnClickListener(doneListener);
             customActionBarView.findViewById(R.id.cancel).setOnClickListener(discardListener);
             // hide the home icon container
-            final View homeIcon = findViewById(Build.VERSION.SDK_INT >= 11 ? android.R.id.home : R.id.home);
+            final View homeIcon = findViewById(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB ? android.R.id.home : R.id.home);
             if (homeIcon != null) {
                 ((View) homeIcon.getParent()).setVisibility(View.GONE);
             }

@@ -178,22 +178,21 @@ public class MyTicketsDetailPaymentDeliveryFragment extends CommonPaymentDeliver
 						if (getActivity() != null) {
 							getActivity().finish();
 						}
-						Intent b;
+						Intent browserIntent;
 						// IDE builds open a fixed test paygate page instead of the link from the
 						// response.
 						if (ProjectApp.isIDEBuild()){
-							String pyurl ="http://paygate-test.example/idc-1.0/paygate.html";
-							b = IntentUtils.createOpenBrowserIntent(pyurl);
+							browserIntent = IntentUtils.createOpenBrowserIntent("http://paygate-test.example/idc-1.0/paygate.html");
 
 						}
 						else{
-							b = IntentUtils.createOpenBrowserIntent(payUrl);
+							browserIntent = IntentUtils.createOpenBrowserIntent(payUrl);
 						}
 						if (getActivity() != null) {
-							b.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
-							b.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+							browserIntent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
+							browserIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
 
-							getActivity().startActivity(b);
+							getActivity().startActivity(browserIntent);
 						}
 					} else {
 						// Offline payment shows a dialog with the method name and the total.

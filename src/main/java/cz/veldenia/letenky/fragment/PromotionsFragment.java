@@ -33,8 +33,7 @@ public class PromotionsFragment extends ProjectBaseFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		getProjectActivity().setTitle(R.string.title_promotions);
-		View v = createView(R.layout.fragment_promotions);
-		return v;
+		return createView(R.layout.fragment_promotions);
 	}
 
 	@Override

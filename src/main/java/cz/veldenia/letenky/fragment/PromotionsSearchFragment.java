@@ -200,8 +200,7 @@ public class PromotionsSearchFragment extends ProjectBaseFragment implements IRe
 	 * passed.
 	 */
 	private CaldroidFragment setupCalendar(int calendar_id, ListSpecialOffersResponse.SpecialOfferStep step) {
-		final CalendarFragment fragment;
-		fragment = new CalendarFragment();
+		final CalendarFragment fragment = new CalendarFragment();
 		if (mSavedInstanceState != null) {
 			fragment.restoreStatesFromKey(mSavedInstanceState, "CALDROID_STATE_" + calendar_id);
 		} else {

@@ -20,7 +20,6 @@ import cz.veldenia.letenky.api.model.common.Customer;
 import cz.veldenia.letenky.api.model.common.FlightOffer;
 import cz.veldenia.letenky.api.model.common.GolApiRequestError;
 import cz.veldenia.letenky.api.model.common.GolApiResponse;
-import cz.veldenia.letenky.api.model.common.LoyaltyProgram;
 import cz.veldenia.letenky.api.model.common.Person;
 import cz.veldenia.letenky.api.model.common.SearchedPassenger;
 import cz.veldenia.letenky.api.model.common.ShippingInfo;
@@ -173,8 +172,7 @@ public class ReservationTravelersFragment extends ProjectBaseFragment {
             mTravelerForms.size() + 1, t.getPassengerType().getName(mContext)));
         formGroup.addPart(tfp);
         if (mParametrizedReference.isPassportRequired(t.getPassengerType())) {
-            TravelerPassportFormPart tPFP = new TravelerPassportFormPart(this, vFormContent, t, index);
-            formGroup.addPart(tPFP);
+            formGroup.addPart(new TravelerPassportFormPart(this, vFormContent, t, index));
         }
         if (t.getPassengerType() != PassengerType.INFANT) {
             formGroup.addPart(new TravelerLoyaltyFormPart(this, vFormContent, t, index));
@@ -270,7 +268,7 @@ public class ReservationTravelersFragment extends ProjectBaseFragment {
             }
             if (mDetailCustomer.getCustomerSettings().getLoyalties().size() > 0) {
                 // only the first loyalty program is used
-                t.setLoyaltyProgram((LoyaltyProgram) mDetailCustomer.getCustomerSettings().getLoyalties().get(0));
+                t.setLoyaltyProgram(mDetailCustomer.getCustomerSettings().getLoyalties().get(0));
             }
 
             ContactInfo contact = new ContactInfo(

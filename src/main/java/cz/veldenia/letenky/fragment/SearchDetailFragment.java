@@ -1,6 +1,5 @@
 package cz.veldenia.letenky.fragment;
 
-import android.app.Activity;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -73,8 +72,7 @@ public class SearchDetailFragment extends ProjectBaseFragment {
     @Override
     public void onStart() {
         super.onStart();
-        Activity act = getActivity();
-        act.setTitle(R.string.flight_detail);
+        getActivity().setTitle(R.string.flight_detail);
     }
 
     private void setupJourneyPlan() {
