@@ -11,13 +11,13 @@ import java.math.BigDecimal;
 public class MyTicketPayActivity extends ProjectBaseActivity {
 	
 	/**
-	 * The extras "reservationId" (int) and "reservationPrice" (BigDecimal) are keys the payment
-	 * fragment must read unchanged.
+	 * The extras go under the payment fragment's own argument keys: the id as an int and the price
+	 * as a BigDecimal.
 	 */
 	public static void call(Context context, int reservatationId, BigDecimal reservationPrice) {
 		Intent i = new Intent(context, MyTicketPayActivity.class);
-		i.putExtra("reservationId", reservatationId);
-		i.putExtra("reservationPrice", reservationPrice);
+		i.putExtra(MyTicketsDetailPaymentDeliveryFragment.ARG_RESERVATION_ID, reservatationId);
+		i.putExtra(MyTicketsDetailPaymentDeliveryFragment.ARG_RESERVATION_PRICE, reservationPrice);
 		context.startActivity(i);
 	}
 	

@@ -92,7 +92,7 @@ public class MyTicketsDetailInfoFragment extends ProjectBaseFragment implements 
         super.onCreate(savedInstanceState);
 
         // load data from arguments
-        mReservationDetail = (ReservationDetail) getArguments().getSerializable("ARG_SERIALIZABLE_RESERVATION_DETAIL");
+        mReservationDetail = (ReservationDetail) getArguments().getSerializable(MyTicketDetailActivity.ARG_SERIALIZABLE_RESERVATION_DETAIL);
     }
 
 
@@ -240,7 +240,7 @@ public class MyTicketsDetailInfoFragment extends ProjectBaseFragment implements 
         mReservationDetail = reservationDetail;
         // Stored in the arguments as well, so a recreated fragment's onCreate() reads the latest
         // data.
-        getArguments().putSerializable("ARG_SERIALIZABLE_RESERVATION_DETAIL", reservationDetail);
+        getArguments().putSerializable(MyTicketDetailActivity.ARG_SERIALIZABLE_RESERVATION_DETAIL, reservationDetail);
 
         // update views with new data
         if (getView() != null) {

@@ -29,7 +29,7 @@ public class MyTicketsDetailPlanFragment extends ProjectBaseFragment implements 
 		super.onCreate(savedInstanceState);
 
 		// Null until the activity has loaded the reservation.
-		mReservationDetail = (ReservationDetail) getArguments().getSerializable("ARG_SERIALIZABLE_RESERVATION_DETAIL");
+		mReservationDetail = (ReservationDetail) getArguments().getSerializable(MyTicketDetailActivity.ARG_SERIALIZABLE_RESERVATION_DETAIL);
 	}
 
 	@Override
@@ -63,7 +63,7 @@ public class MyTicketsDetailPlanFragment extends ProjectBaseFragment implements 
 		mReservationDetail = reservationDetail;
 		// Storing the detail back in the arguments lets a recreated fragment read it in onCreate
 		// instead of waiting for it again.
-		getArguments().putSerializable("ARG_SERIALIZABLE_RESERVATION_DETAIL", reservationDetail);
+		getArguments().putSerializable(MyTicketDetailActivity.ARG_SERIALIZABLE_RESERVATION_DETAIL, reservationDetail);
 
 		// this method can be called even before onViewCreated
 		if (getView() != null) {

@@ -28,7 +28,7 @@ public class MyTicketsDetailTravelersFragment extends ProjectBaseFragment implem
 		super.onCreate(savedInstanceState);
 
 		// Null until the activity has loaded the reservation.
-		mReservationDetail = (ReservationDetail) getArguments().getSerializable("ARG_SERIALIZABLE_RESERVATION_DETAIL");
+		mReservationDetail = (ReservationDetail) getArguments().getSerializable(MyTicketDetailActivity.ARG_SERIALIZABLE_RESERVATION_DETAIL);
 	}
 
 	@Override
@@ -61,7 +61,7 @@ public class MyTicketsDetailTravelersFragment extends ProjectBaseFragment implem
 		mReservationDetail = reservationDetail;
 		// Storing the detail back in the arguments lets a recreated fragment read it in onCreate
 		// instead of waiting for it again.
-		getArguments().putSerializable("ARG_SERIALIZABLE_RESERVATION_DETAIL", reservationDetail);
+		getArguments().putSerializable(MyTicketDetailActivity.ARG_SERIALIZABLE_RESERVATION_DETAIL, reservationDetail);
 
 		// this method can be called even before onViewCreated
 		if (getView() != null) {
