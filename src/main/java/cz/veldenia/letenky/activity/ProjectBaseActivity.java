@@ -20,6 +20,7 @@ import android.view.ViewGroup;
 import com.android.volley.VolleyError;
 
 import cz.veldenia.letenky.R;
+import cz.veldenia.letenky.api.GolApiErrorCodes;
 import cz.veldenia.letenky.api.model.common.GolApiRequest;
 import cz.veldenia.letenky.api.model.common.GolApiRequestError;
 import cz.veldenia.letenky.core.ConnectivityChangeReceiver;
@@ -105,7 +106,7 @@ public abstract class ProjectBaseActivity extends BaseSinglePaneActivity impleme
                 /**
                  * Logout if session expired
                  */
-                if (errorObject.getFirstErrroCode() == 2001) {
+                if (errorObject.getFirstErrroCode() == GolApiErrorCodes.CLIENT_AUTHORIZATION_FAILED) {
                     ((ProjectApp)ProjectApp.getInstance()).logOut(ProjectBaseActivity.this);
                 }
 

@@ -12,6 +12,7 @@ import butterknife.OnClick;
 import butterknife.Views;
 
 import cz.veldenia.letenky.R;
+import cz.veldenia.letenky.api.GolApiErrorCodes;
 import cz.veldenia.letenky.api.GolApiRequestBuilder;
 import cz.veldenia.letenky.api.model.common.GolApiRequest;
 import cz.veldenia.letenky.api.model.common.GolApiRequestError;
@@ -154,7 +155,7 @@ public class LoginFragment extends ProjectBaseFragment implements View.OnClickLi
                 hideProgress();
                 // Only code 2001 is marked handled here, and it also clears all settings. Other
                 // error codes are left unhandled for ApiService.
-                if (errorObject.getFirstErrroCode() == 2001) {
+                if (errorObject.getFirstErrroCode() == GolApiErrorCodes.CLIENT_AUTHORIZATION_FAILED) {
                     errorObject.setAsHandled();
                     SL.get(mContext, AppSettingsService.class).clearAll();
 

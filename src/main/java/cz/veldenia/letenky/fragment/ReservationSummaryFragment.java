@@ -22,6 +22,7 @@ import com.android.volley.VolleyError;
 import cz.veldenia.letenky.R;
 import cz.veldenia.letenky.activity.MainActivity;
 import cz.veldenia.letenky.activity.ReservationActivity;
+import cz.veldenia.letenky.api.GolApiErrorCodes;
 import cz.veldenia.letenky.api.model.common.FlightOffer;
 import cz.veldenia.letenky.api.model.common.FlightOption;
 import cz.veldenia.letenky.api.model.common.GolApiRequest;
@@ -389,7 +390,7 @@ public class ReservationSummaryFragment extends ProjectBaseFragment implements I
                     b.setMessage(errorObject.getAllErrorsString());
                     // Error 3001 offers two choices routed by R.id.dialog_error. Positive cancels
                     // the reservation, and negative opens contacts.
-                    if (errorObject.getFirstErrroCode() == 3001) {
+                    if (errorObject.getFirstErrroCode() == GolApiErrorCodes.RESERVATION_FAILED_SEATS) {
                         b.setNegativeButtonText(R.string.contact_us);
                         b.setPositiveButtonText(R.string.choose_another_flight);
                         b.setTargetFragment(ReservationSummaryFragment.this, R.id.dialog_error);

@@ -14,6 +14,7 @@ import butterknife.Views;
 
 import cz.veldenia.letenky.R;
 import cz.veldenia.letenky.activity.ReservationActivity;
+import cz.veldenia.letenky.api.GolApiErrorCodes;
 import cz.veldenia.letenky.api.model.common.BillingInfo;
 import cz.veldenia.letenky.api.model.common.ContactInfo;
 import cz.veldenia.letenky.api.model.common.Customer;
@@ -225,7 +226,7 @@ public class ReservationTravelersFragment extends ProjectBaseFragment {
                                     // Only error code 2011 is marked handled and still leads to
                                     // the default setup, with mDetailCustomer left null. Other
                                     // errors reach the base listener unmarked.
-                                    if (isAdded() && errorObject.getFirstErrroCode() == 2011) {
+                                    if (isAdded() && errorObject.getFirstErrroCode() == GolApiErrorCodes.SIGNEDIN_REQUIRED) {
                                         // ignore this error and setup view as for user who isn't logged yet
                                         errorObject.setAsHandled();
                                         setupViewDefaultValues();
