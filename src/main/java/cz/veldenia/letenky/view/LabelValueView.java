@@ -60,15 +60,14 @@ public class LabelValueView extends LinearLayout {
         // separator.
         TypedArray ta = mContext.getTheme().obtainStyledAttributes(attrs, R.styleable.LabelValueStyle, 0, 0);
         try {
-            // attribute indices within R.styleable.LabelValueStyle
-            String text = ta.getString(0);
+            String text = ta.getString(R.styleable.LabelValueStyle_label);
             // getString returns null when the attribute is absent, so the label gets an empty
             // string instead.
             text = text == null ? "" : text;
-            boolean isLast = ta.getBoolean(3, false);
+            boolean isLast = ta.getBoolean(R.styleable.LabelValueStyle_isLast, false);
 
-            int labelAppearance = ta.getResourceId(1, R.style.TextAppearance_Dark40Regular14);
-            int valueAppearance = ta.getResourceId(2, R.style.TextAppearance_DarkRegular16);
+            int labelAppearance = ta.getResourceId(R.styleable.LabelValueStyle_labelTextAppearance, R.style.TextAppearance_Dark40Regular14);
+            int valueAppearance = ta.getResourceId(R.styleable.LabelValueStyle_valueTextAppearance, R.style.TextAppearance_DarkRegular16);
 
             vLabel.setTextAppearance(mContext, labelAppearance);
             vLabel.setText(text);
@@ -99,7 +98,7 @@ public class LabelValueView extends LinearLayout {
         return vValue.getText();
     }
 
-    public void setLabel(CharSequence value) {
-        vLabel.setText(value);
+    public void setLabel(CharSequence label) {
+        vLabel.setText(label);
     }
 }

@@ -73,8 +73,7 @@ public abstract class BaseSeekBar extends LinearLayout {
         // falls back to empty.
         TypedArray a = mContext.getTheme().obtainStyledAttributes(attrs, R.styleable.FilterSeekBar, 0, 0);
         try {
-            // first attribute of FilterSeekBar holds the label text
-            String label = a.getString(0);
+            String label = a.getString(R.styleable.FilterSeekBar_label);
             if (label == null) {
                 label = "";
             }

@@ -39,12 +39,10 @@ public class RowHolderLayout extends ViewGroup {
         // 52 dp in pixels, e.g. 104 px at density 2.0. Used when the attribute is absent.
         float defaultMinWidth = 52 * density;
 
-        // Indices 0, 1 and 2 follow the declaration order of the RowHolderLayout styleable, so
-        // reordering that declaration changes which value is read here.
         final TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.RowHolderLayout);
-        mMinimumTitleWidth = (int) a.getDimension(0, defaultMinWidth);
-        mPreferTitle = a.getBoolean(1, false);
-        mTitleGravity = a.getInteger(2, Gravity.BOTTOM);
+        mMinimumTitleWidth = (int) a.getDimension(R.styleable.RowHolderLayout_layout_minTitleWidth, defaultMinWidth);
+        mPreferTitle = a.getBoolean(R.styleable.RowHolderLayout_layout_preferTitle, false);
+        mTitleGravity = a.getInteger(R.styleable.RowHolderLayout_layout_titleGravity, Gravity.BOTTOM);
         a.recycle();
 
     }

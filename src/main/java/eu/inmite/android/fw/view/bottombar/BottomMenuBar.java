@@ -49,10 +49,10 @@ public class BottomMenuBar extends LinearLayout {
         final int defaultSeparatorId = defaults.getResourceId(1, 0); // default separator
 
         final TypedArray array = getContext().getTheme().obtainStyledAttributes(null, R.styleable.BottomMenuBar, R.attr.bmbStyle, 0);
-        mOverflowIconId = array.getResourceId(0, 0);
-        mSeparatorResource = array.getResourceId(1, defaultSeparatorId);
+        mOverflowIconId = array.getResourceId(R.styleable.BottomMenuBar_bmb_overflowIcon, 0);
+        mSeparatorResource = array.getResourceId(R.styleable.BottomMenuBar_bmb_separator, defaultSeparatorId);
 
-        final int backgroundResource = array.getResourceId(2, defaultBackgroundId);
+        final int backgroundResource = array.getResourceId(R.styleable.BottomMenuBar_bmb_background, defaultBackgroundId);
         setBackgroundResource(backgroundResource);
 
         defaults.recycle();
