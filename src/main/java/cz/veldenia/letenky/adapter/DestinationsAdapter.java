@@ -93,7 +93,7 @@ public class DestinationsAdapter extends ArrayAdapter<DestinationsAdapter.Item> 
      */
     @Override
     public Filter getFilter() {
-        Filter filter = new Filter() {
+        return new Filter() {
             /** 
              * {@inheritDoc} 
              */
@@ -114,31 +114,31 @@ public class DestinationsAdapter extends ArrayAdapter<DestinationsAdapter.Item> 
                         ArrayList<Item> newDestinations = new ArrayList<Item>();
                         List<SearchedAirport>  airportList = ((SearchDestinationsResponse) responseDetail).getSearchedAirports();
 
-                        boolean isNextParent;
+                        boolean nextHasParent;
                         int i=0;
-                        for (SearchedAirport exportArport : airportList)
+                        for (SearchedAirport searchedAirport : airportList)
                         {
 
-                            final Airport airport = cb.getAirport(exportArport.getDestination());
+                            final Airport airport = cb.getAirport(searchedAirport.getDestination());
 
                             // An entry with a non-empty parent is a sub-airport and is shown
                             // indented.
-                            boolean isParent = !TextUtils.isEmpty(exportArport.getParent());
+                            boolean hasParent = !TextUtils.isEmpty(searchedAirport.getParent());
 
-                            isNextParent = false;
+                            nextHasParent = false;
                             // An entry without a parent is marked master when the next entry has
                             // one. For example, [A, A1 with parent A, B] gives A master, A1 slave,
                             // and B neither. i tracks the position, since for-each has no index.
-                            if (!isParent && i < airportList.size() - 1) {
+                            if (!hasParent && i < airportList.size() - 1) {
                                 SearchedAirport nextAirport = airportList.get(i + 1);
-                                isNextParent = !TextUtils.isEmpty(nextAirport.getParent());
+                                nextHasParent = !TextUtils.isEmpty(nextAirport.getParent());
                             }
 
                             newDestinations.add(new Item(
                                     airport.getName(),
                                     airport.getCode(),
-                                    isParent,
-                                    isNextParent,
+                                    hasParent,
+                                    nextHasParent,
                                     airport.getCountry(),
                                     airport.getState().toLowerCase()));
 
@@ -157,7 +157,7 @@ public class DestinationsAdapter extends ArrayAdapter<DestinationsAdapter.Item> 
              * {@inheritDoc} 
              */
             @Override
-            protected void publishResults(CharSequence where, FilterResults results) {
+            protected void publishResults(CharSequence constraint, FilterResults results) {
                 // notify data set to suggestions
                 if (results != null && results.count > 0) {
                     // Only a non-empty result replaces the list.
@@ -168,7 +168,6 @@ public class DestinationsAdapter extends ArrayAdapter<DestinationsAdapter.Item> 
                 }
             }
         };
-        return filter;
     }
 
     public static class Item {

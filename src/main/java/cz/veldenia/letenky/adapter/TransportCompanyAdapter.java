@@ -77,8 +77,8 @@ public class TransportCompanyAdapter extends ArrayAdapter<TransportCompany> {
      */
     public int getItemNumberByCompanyCode(String code) {
         int i = 0;
-        for (TransportCompany services : mTransportCompanies) {
-            if (services.getCode().equals(code)) {
+        for (TransportCompany company : mTransportCompanies) {
+            if (company.getCode().equals(code)) {
                 return i;
             }
             i++;

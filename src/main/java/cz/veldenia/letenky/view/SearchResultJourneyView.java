@@ -220,12 +220,12 @@ public class SearchResultJourneyView extends LinearLayout implements Handler.Cal
         vAirports.addView(txtAirport);
     }
 
-    private void fillAirline(String airlines) {
-        TextView txtAirport = (TextView) LayoutInflater.from(mContext).inflate(R.layout.item_airline, vAirlines, false);
+    private void fillAirline(String airline) {
+        TextView txtAirline = (TextView) LayoutInflater.from(mContext).inflate(R.layout.item_airline, vAirlines, false);
 
-        txtAirport.setText(airlines);
+        txtAirline.setText(airline);
 
-        vAirlines.addView(txtAirport);
+        vAirlines.addView(txtAirline);
     }
 
     @OnClick(R.id.other_times)

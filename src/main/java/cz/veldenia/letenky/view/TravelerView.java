@@ -46,10 +46,10 @@ public class TravelerView extends FrameLayout {
 	private final Context mContext;
 
 	
-	public TravelerView(Context context, Traveler mTraveler, int num) {
+	public TravelerView(Context context, Traveler traveler, int num) {
 		super(context);
 		this.mContext = context;
-		this.mTraveler = mTraveler;
+		this.mTraveler = traveler;
 		this.mNumber = num;
 		init();
 	}

@@ -105,8 +105,8 @@ public class LoyaltyProgramsFormPart extends FormPart {
 
     @Override
     public void updateFormFromModel() {
-        for (LoyaltyProgramFormPart loyaltyProgram : mLoyaltyProgramFormParts) {
-            loyaltyProgram.updateFormFromModel();
+        for (LoyaltyProgramFormPart loyaltyProgramFormPart : mLoyaltyProgramFormParts) {
+            loyaltyProgramFormPart.updateFormFromModel();
         }
     }
 
@@ -121,9 +121,9 @@ public class LoyaltyProgramsFormPart extends FormPart {
         // settings.
         ArrayList<LoyaltyProgram> loyaltyPrograms = new ArrayList<>();
 
-        for (LoyaltyProgramFormPart loyaltyProgram : mLoyaltyProgramFormParts) {
-            loyaltyProgram.updateModelFromForm();
-            loyaltyPrograms.add(loyaltyProgram.getLoyaltyProgram());
+        for (LoyaltyProgramFormPart loyaltyProgramFormPart : mLoyaltyProgramFormParts) {
+            loyaltyProgramFormPart.updateModelFromForm();
+            loyaltyPrograms.add(loyaltyProgramFormPart.getLoyaltyProgram());
         }
 
         mCustomerSettings.setLoyalties(loyaltyPrograms);
