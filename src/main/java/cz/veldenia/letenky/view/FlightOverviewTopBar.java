@@ -14,7 +14,6 @@ import butterknife.Views;
 
 import cz.veldenia.letenky.R;
 import cz.veldenia.letenky.api.model.common.FlightOffer;
-import cz.veldenia.letenky.api.model.common.FlightSegment;
 import cz.veldenia.letenky.api.model.request.SearchFlightsRequest;
 import cz.veldenia.letenky.service.ReservationService;
 import cz.veldenia.letenky.util.FormatUtil;
@@ -104,7 +103,7 @@ public class FlightOverviewTopBar extends LinearLayout {
 					vNumberOfPassengers.setText(mContext.getResources().getQuantityString(R.plurals.n_of_passengers, n, n));
 
 					// origin airport of the first segment of the active departing option
-					vOriginAirport.setText(FormatUtil.formatAirport(mContext, ((FlightSegment) flightOffer.getActiveDepartingOption().getFlightSegments().get(0)).getOriginAirport()));
+					vOriginAirport.setText(FormatUtil.formatAirport(mContext, flightOffer.getActiveDepartingOption().getFlightSegments().get(0).getOriginAirport()));
 				}
 				else {
 					// Without an offer, the price, passenger count and separator are hidden.

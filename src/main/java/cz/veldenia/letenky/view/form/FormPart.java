@@ -66,7 +66,6 @@ public abstract class FormPart {
     public List<View> getViews() {
         List<View> views = new ArrayList<>();
         for (int i = childrenCountBeforeInflation; i < childrenCountAfterInflation; i++) {
-            mParent.getChildAt(i);
             views.add(mParent.getChildAt(i));
         }
         return views;

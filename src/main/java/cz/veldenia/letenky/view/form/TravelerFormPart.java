@@ -124,8 +124,7 @@ public class TravelerFormPart extends FormPart implements Handler.Callback {
      * keeps every NamePrefix value.
      */
     private void setupView() {
-        NamePrefix[] prefixes;
-        prefixes = NamePrefix.values();
+        NamePrefix[] prefixes = NamePrefix.values();
         if (mTraveler != null) {
             // Each type check replaces the array, so only the last matching branch counts.
             if (mTraveler.getPassengerType() == PassengerType.ADULT || mTraveler.getPassengerType() == PassengerType.YOUTH) {

@@ -332,8 +332,7 @@ public class PopupMenu extends FrameLayout {
 		}
 
 		protected TextView createNewView(Context context) {
-			TextView view;
-			view = new TextView(context, null, android.R.attr.textAppearanceListItemSmall);
+			TextView view = new TextView(context, null, android.R.attr.textAppearanceListItemSmall);
 			view.setSingleLine();
 			int padding = context.getResources().getDimensionPixelSize(R.dimen.grid_3);
 			view.setPadding(padding, padding, padding, padding);
