@@ -13,7 +13,6 @@ import butterknife.Views;
 
 import cz.veldenia.letenky.R;
 import cz.veldenia.letenky.api.model.common.Passport;
-import cz.veldenia.letenky.api.model.common.Traveler;
 import cz.veldenia.letenky.service.ReservationService;
 import cz.veldenia.letenky.view.form.PassportDetailFormPart;
 
@@ -62,7 +61,7 @@ public class EditPassportActivity extends ProjectBaseActivity {
 				
 				// The form is copied into mPassport first, so the traveler gets the edited values.
 				formPart.updateModelFromForm();
-				((Traveler) SL.get(ReservationService.class).getTravelers().get(getIntent().getIntExtra(EXTRA_TRAVELER_NUMBER, -1))).setPassport(mPassport);
+				SL.get(ReservationService.class).getTravelers().get(getIntent().getIntExtra(EXTRA_TRAVELER_NUMBER, -1)).setPassport(mPassport);
 				
 				// The message goes out only after the traveler holds the updated passport, so
 				// receivers read the new data.
