@@ -165,7 +165,9 @@ public class AccountJobTest {
 		String evaProfile = "Personal data | Name | Eva Svobodova | E-mail | eva.svobodova@example.com | Phone | +420777654321 | Date of birth | 7/21/85";
 		waitUntil("her profile", () -> String.join(" | ", texts(eva.getCurrentFragment().getView())).equals(evaProfile));
 		shadowOf(eva).clickMenuItem(R.id.menu_edit);
-		waitUntil("the edit form", () -> allTexts(eva).contains("| Passport | Passport number | Valid until | Nationality | Issued in | Loyalty programs |"));
+		// the countries come in their own request, after the form
+		waitUntil("the edit form with its countries", () -> allTexts(eva).contains("| Passport | Passport number | Valid until | Nationality | Issued in | Loyalty programs |")
+				&& ((Spinner) next(eva, "Nationality")).getCount() > 1 && ((Spinner) next(eva, "Issued in")).getCount() > 1);
 		field(eva, "Passport number").setText("SK7788990");
 		((DatePickerButton) next(eva, "Valid until")).setDate(new GregorianCalendar(2032, Calendar.MARCH, 15).getTime());
 		for (String label : Arrays.asList("Nationality", "Issued in")) {

@@ -231,12 +231,12 @@ public class SearchJobTest {
 
 	// ---- the user's steps ----
 
-	/** Ticket search from the drawer, once the agency's defaults are in the form. */
+	/** Ticket search from the drawer, once the agency's defaults and the airlines (their own request) are in the form. */
 	private static MainActivity openSearch() {
 		MainActivity a = Robolectric.setupActivity(MainActivity.class);
 		idleFor(300);
 		AppTestSupport.clickDrawerItem(a, 2);
-		waitUntil("defaults", () -> allTexts(a).startsWith("Prague (PRG)"));
+		waitUntil("defaults", () -> allTexts(a).startsWith("Prague (PRG)") && ((Spinner) a.findViewById(R.id.transport_company)).getCount() > 1);
 		return a;
 	}
 
